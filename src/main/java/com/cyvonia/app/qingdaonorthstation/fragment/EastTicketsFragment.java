@@ -1,0 +1,91 @@
+package com.cyvonia.app.qingdaonorthstation.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.cyvonia.app.qingdaonorthstation.R;
+import com.cyvonia.app.qingdaonorthstation.utils.L;
+import com.cyvonia.app.qingdaonorthstation.utils.T;
+import com.cyvonia.app.qingdaonorthstation.utils.Utils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 发售栏
+ *
+ */
+public class EastTicketsFragment extends BaseFragment {
+
+    private WebView webView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_webview, container, false);
+        initView(view);
+        return view;
+    }
+
+    @Override
+    protected void onHandleResponsePost(String methodName, String response) {
+        super.onHandleResponsePost(methodName, response);
+        L.i("BaseFragment", "返回数据：" + response);
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            if (jsonObject.getString("CODE").equals("1")) {
+                String data = jsonObject.getString("data");
+                Object object = new JSONArray(data).get(0);
+                String url = ((JSONObject) object).getString("DETAILURL");
+
+                webView.loadUrl(url);
+
+            } else {
+                T.show(getActivity(), "暂无数据", 0);
+            }
+        } catch (JSONException e) {
+            T.show(getActivity(), "暂无数据", 0);
+        }
+
+    }
+
+
+    @Override
+    protected void onNetRequest() {
+        jsonObject = new com.alibaba.fastjson.JSONObject();
+        jsonObject.put("TYPE", "TKT_SAILWINDOW");
+        jsonObject.put("UNITCODE", Utils.STATIONSTATE);
+
+        String param = jsonObject.toJSONString();
+        executeRequestPost("TKT_SAILWINDOW", true, false, "http://203.0.113.1:9797/appServlet", getActivity(), param);
+        L.i("BaseFragment", "网络访问发送数据：" + param);
+    }
+
+
+    protected void initView(View view) {
+        webView = (WebView) getView(view, R.id.webview);
+        webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        webView.setHapticFeedbackEnabled(false);
+        webView.setInitialScale(25);// 为25%，最小缩放等级
+        WebSettings ws = webView.getSettings();
+        ws.setJavaScriptEnabled(true);// 设置支持javascript
+        // 设置出现缩放工具
+        ws.setBuiltInZoomControls(true);
+        // 展示触摸模式
+        ws.setLightTouchEnabled(true);
+        // 缓存模式
+        ws.setDomStorageEnabled(true);
+        ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
+
+        //自适应
+        ws.setUseWideViewPort(true);
+        ws.setLoadWithOverviewMode(true);
+        ws.setDisplayZoomControls(false);
+
+        onNetRequest();
+    }
+}
