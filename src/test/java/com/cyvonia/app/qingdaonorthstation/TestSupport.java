@@ -1,0 +1,50 @@
+package com.cyvonia.app.qingdaonorthstation;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cyvonia.app.qingdaonorthstation.bean.UserInfo;
+
+import java.util.function.BooleanSupplier;
+
+import backend.StationServer;
+
+/**
+ * Shared by the tests: the backend replacement in-process, waiting for Volley's replies, a logged-in user.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the backend replacement on 127.0.0.1:9797 (surefire's proxy setting sends the app's requests there). */
+    public static void startServer() {
+        StationServer.start(9797);
+    }
+
+    /** Runs the main looper until the condition holds (Volley delivers on it); fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The state LoginAndRegistActivity leaves after a successful login of this number. */
+    public static void login(String phone) {
+        UserInfo.getInstance().loginState = "ONLINE";
+        UserInfo.getInstance().username = phone;
+    }
+}
