@@ -52,7 +52,6 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
     private int[] imageViewRed={
             R.drawable.account_management_red_icon,
             R.drawable.system_settings_red_icon,
-            R.drawable.evaluate_us_red_icon,
             R.drawable.flow_statistics_red_icon,
             R.drawable.version_update_red_icon,
             R.drawable.feedback_red_icon,
@@ -60,7 +59,6 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
     private int[] imageViewBlue={
             R.drawable.account_management_blue_icon,
             R.drawable.system_settings_blue_icon,
-            R.drawable.evaluate_us_blue_icon,
             R.drawable.flow_statistics_blue_icon,
             R.drawable.version_update_blue_icon,
             R.drawable.feedback_blue_icon,
@@ -208,7 +206,7 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
                 break;
             case 4:
                 if(!loginState){
-                    openActivity(getActivity(), LoginAndRegistActivity.class);
+                    startActivityForResult(new Intent(getActivity(), LoginAndRegistActivity.class), 1);
                 }else{
                     openActivity(getActivity(), FeedbackActivity.class);
                 }

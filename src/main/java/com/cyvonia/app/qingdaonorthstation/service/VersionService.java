@@ -79,12 +79,12 @@ public class VersionService extends Service {
             mViews = new RemoteViews(getPackageName(), R.layout.update);
             notBuilder.setAutoCancel(true);
             notBuilder.setContent(mViews);
-            mNotification = notBuilder.build();
             Intent notificationIntent = new Intent(this, SplashActivity.class);
             PendingIntent contentIntent = PendingIntent
                     .getActivity(this, 0, notificationIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
             notBuilder.setContentIntent(contentIntent);
+            mNotification = notBuilder.build();
             mNotificationManager.notify(mNotificationId, mNotification);
             mUpdateHandler = new UpdateHandler(Looper.myLooper(), this);
             Message message = mUpdateHandler.obtainMessage(3, 0);
@@ -206,7 +206,7 @@ public class VersionService extends Service {
                 case 3:// 更新进度
                     mViews.setTextViewText(R.id.tvProcess,
                             DOWNLOAD_SIZE_STR + mDownloadPrecent + "%");
-                    mViews.setProgressBar(R.id.pbDownload, 100, mDownloadPrecent, true);
+                    mViews.setProgressBar(R.id.pbDownload, 100, mDownloadPrecent, false);
                     mNotification.contentView = mViews;
                     mNotificationManager.notify(mNotificationId, mNotification);
                     break;

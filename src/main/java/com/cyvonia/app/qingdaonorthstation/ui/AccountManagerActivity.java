@@ -243,6 +243,7 @@ public class AccountManagerActivity extends BaseActivity {
                         Utils.setString(AccountManagerActivity.this,"photo", "");
                         UserInfo.getInstance().loginState = "OFFLINE";
                         UserInfo.getInstance().clear();
+                        Utils.UserInfoContent = 1;
                         setResult(2);
                         finish();
                         openOrCloseActivity();
@@ -362,7 +363,6 @@ public class AccountManagerActivity extends BaseActivity {
                     if (bitmap != null) {
                         savePicture();
                     } else {
-                        Utils.setString(this, "photo", "");
                         picture.setOnClickListener(null);
                         cancleFocuse();
                         right.setText("编辑");

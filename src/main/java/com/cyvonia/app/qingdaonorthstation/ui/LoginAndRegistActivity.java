@@ -316,7 +316,7 @@ public class LoginAndRegistActivity extends BaseActivity {
 					org.json.JSONObject data;
 					data = jsonObject.getJSONObject("data");
 					picture = data.getString("PHOTO");
-					if(picture.equals("")) {
+					if(!picture.equals("")) {
 						Utils.setString(this, "photo", picture);
 					}
 					success();
@@ -410,6 +410,9 @@ public class LoginAndRegistActivity extends BaseActivity {
 						mThread.start();
 					}
 					getJsonParam(0);
+					break;
+				case HASREGISTED:
+					T.showShort(LoginAndRegistActivity.this, "该号码已注册，请直接登录");
 					break;
 				case 7:
 					String code = (String) msg.obj;
