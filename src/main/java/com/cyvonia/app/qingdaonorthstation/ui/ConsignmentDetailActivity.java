@@ -69,12 +69,12 @@ public class ConsignmentDetailActivity extends BaseActivity {
             //地址
             list.get(4).setText(Html.fromHtml("<a href>" +data.ADDRESS+ "</a>"));
             if (Utils.STATIONSTATE.equals("QDZ")) {
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < 4; i++) {
                     ivList.get(i).setImageResource(imageView_red[i]);
                 }
             }else
             {
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < 4; i++) {
                     ivList.get(i).setImageResource(imageView_blue[i]);
                 }
             }
