@@ -92,4 +92,10 @@ public class NewInformationFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        listAdapter = null;
+    }
+
 }

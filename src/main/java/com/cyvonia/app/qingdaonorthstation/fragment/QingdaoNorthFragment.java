@@ -29,6 +29,8 @@ import com.cyvonia.app.qingdaonorthstation.adapter.MyViewPagerAdapter;
 import com.cyvonia.app.qingdaonorthstation.bean.HeaderViewBean;
 import com.cyvonia.app.qingdaonorthstation.bean.NewsBean;
 import com.cyvonia.app.qingdaonorthstation.domain.CarouseEntityData;
+import com.cyvonia.app.qingdaonorthstation.domain.CarouselfigureEntity;
+import com.cyvonia.app.qingdaonorthstation.domain.CarouselfigureEntityData;
 import com.cyvonia.app.qingdaonorthstation.domain.NewsEntity;
 import com.cyvonia.app.qingdaonorthstation.domain.NewsEntityData;
 import com.cyvonia.app.qingdaonorthstation.ui.ComplaintsActivity;
@@ -235,6 +237,7 @@ public class QingdaoNorthFragment extends BaseFragment implements ViewPager.OnPa
         // Starts the page at the top before the news request fills the list.
         scrollview.scrollTo(0, 0);
         onNetRequest();
+        getCarousel();
     }
 
     /**
@@ -435,11 +438,24 @@ public class QingdaoNorthFragment extends BaseFragment implements ViewPager.OnPa
         Log.e("BaseFragment", "网络访问发送数据：" + param);
     }
 
+    /**
+     * 轮播图数据
+     */
+    private void getCarousel() {
+        jsonObject = new JSONObject();
+        jsonObject.put("TYPE", "PUBMSG_TRAFFICNOTICE");
+        jsonObject.put("UNITCODE", Utils.STATIONSTATE);
+        jsonObject.put("SFSYZS", "true");
+        String param = jsonObject.toJSONString();
+        executeRequestPost("PUBMSG_TRAFFICNOTICE", false, false, "http://203.0.113.10:9797/appServlet", getActivity(), param);
+        Log.e("BaseFragment", "网络访问发送数据：" + param);
+    }
+
     @Override
     protected void onHandleResponsePost(String methodName, String response) {
         super.onHandleResponsePost(methodName, response);
         Log.e("BaseFragment", "返回信息：" + response);
-        // Only the news call is handled here. Other method names get only the superclass handling.
+        // The news and carousel calls are handled here. Other method names get only the superclass handling.
         if (methodName.equals("PUBMSG_ALL")) {
             try {
                 NewsEntity bean = JSON.parseObject(response, NewsEntity.class);
@@ -461,6 +477,27 @@ public class QingdaoNorthFragment extends BaseFragment implements ViewPager.OnPa
                 T.showShort(getActivity(), "暂无数据");
             }
 
+        } else if (methodName.equals("PUBMSG_TRAFFICNOTICE")) {
+            try {
+                CarouselfigureEntity bean = JSON.parseObject(response, CarouselfigureEntity.class);
+                if (bean.CODE.equals("1")) {
+                    ArrayList<CarouselfigureEntityData> list = bean.data;
+                    carouseEntityData.clear();
+                    for (int i = 0; i < 4 && i < list.size(); i++) {
+                        CarouseEntityData carouseEntity = new CarouseEntityData();
+                        carouseEntity.TITLEIMGURL = list.get(i).TITLEIMGURL;
+                        carouseEntity.TITLE = list.get(i).TITLE;
+                        carouseEntity.DETAILURL = list.get(i).DETAILURL;
+                        carouseEntityData.add(carouseEntity);
+                    }
+                    initData(view);
+                    viewPager.setAdapter(new MyAdapter());
+                    initAdapter(view);
+                    startPageRunning();
+                }
+            } catch (Exception e1) {
+                Log.e("BaseFragment", "错误信息：" + e1);
+            }
         }
     }
 

@@ -27,6 +27,7 @@ import com.cyvonia.app.qingdaonorthstation.adapter.MyViewPagerAdapter;
 import com.cyvonia.app.qingdaonorthstation.bean.HeaderViewBean;
 import com.cyvonia.app.qingdaonorthstation.bean.NewsBean;
 import com.cyvonia.app.qingdaonorthstation.domain.CarouseEntityData;
+import com.cyvonia.app.qingdaonorthstation.domain.CarouselfigureEntity;
 import com.cyvonia.app.qingdaonorthstation.domain.CarouselfigureEntityData;
 import com.cyvonia.app.qingdaonorthstation.domain.NewsEntity;
 import com.cyvonia.app.qingdaonorthstation.domain.NewsEntityData;
@@ -240,6 +241,7 @@ public class QingdaoStationFragment extends BaseFragment implements ViewPager.On
         }
 
         getNews();
+        onNetRequest();
      }
 
     @Override
@@ -539,6 +541,27 @@ public class QingdaoStationFragment extends BaseFragment implements ViewPager.On
                 }
             }catch (Exception e){
                 T.showShort(getActivity(), "暂无数据");
+            }
+        } else if (method.equals("PUBMSG_TRAFFICNOTICE")){
+            try {
+                CarouselfigureEntity bean = JSON.parseObject(sb,CarouselfigureEntity.class);
+                if (bean.CODE.equals("1")){
+                    list = bean.data;
+                    carouseEntityData.clear();
+                    for (int i = 0; i < 4 && i < list.size(); i++) {
+                        CarouseEntityData carouseEntity = new CarouseEntityData();
+                        carouseEntity.TITLEIMGURL = list.get(i).TITLEIMGURL;
+                        carouseEntity.TITLE = list.get(i).TITLE;
+                        carouseEntity.DETAILURL = list.get(i).DETAILURL;
+                        carouseEntityData.add(carouseEntity);
+                    }
+                    initData(view);
+                    viewPager.setAdapter(new MyAdapter());
+                    initAdapter(view);
+                    startPageRunning();
+                }
+            }catch (Exception e){
+                L.i("BaseFragment","错误信息：" + e);
             }
         }
     }
