@@ -12,6 +12,7 @@ public class AdvisoryEntityData  implements Serializable{
     public String CONTENT;//投诉内容
     public String TITLE;//投诉标题
     public String ACCEPT;//投诉回复
+    public String SUBMITTIME;//提交时间
     /**
      * Same UID as ComplaintEntityData. Keeping it fixed lets earlier serialized instances still
      * load after compatible changes.

@@ -15,6 +15,7 @@ public class ComplaintEntityData  implements Serializable{
     public String CONTENT;//投诉内容
     public String TITLE;//投诉标题
     public String ACCEPT;//投诉回复
+    public String SUBMITTIME;//提交时间
     private static final long serialVersionUID = -6030024137453792775L;
 
 }

@@ -159,7 +159,7 @@ public class ComplaintsFragment extends BaseFragment implements View.OnClickList
             if (methodName.equals("COMPLAINT_ADD")) {
                 if (code.equals("1")) {
                     Intent intent = new Intent(getActivity(), CommitSuccessedActivity.class);
-                    intent.putExtra("flat", "add_compaint");
+                    intent.putExtra("flat", "add_complaint");
                     startActivity(intent);
                     getActivity().finish();
                     openOrCloseActivity();

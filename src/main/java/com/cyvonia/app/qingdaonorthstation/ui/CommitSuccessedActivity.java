@@ -66,7 +66,7 @@ public class CommitSuccessedActivity extends BaseActivity {
 					success.setText("预约提交成功");
 				} else if (flat.equals("modify_reservation")) {
 					success.setText("预约修改成功");
-				} else if (flat.equals("add_compaint")) {
+				} else if (flat.equals("add_complaint")) {
 					success.setText("投诉提交成功");
 				} else if (flat.equals("modify_complaint")) {
 					success.setText("投诉修改成功");

@@ -197,7 +197,7 @@ public class FindGoodsDetailActivity extends BaseActivity {
         jsonObject.put("TRAIN", lineNumbet.getText().toString().trim());
         jsonObject.put("LOSTDATE", time.getText().toString().trim());
         for (int i = 0; i < jsonList.length; i++) {
-            jsonObject.put(jsonList[i], editList.get(i).getText());
+            jsonObject.put(jsonList[i], editList.get(i).getText().toString().trim());
         }
         String parmjson = jsonObject.toJSONString();
         executeRequestPost("RESERV_LOSTITEMSBYUSER_ADD",
@@ -218,7 +218,7 @@ public class FindGoodsDetailActivity extends BaseActivity {
         jsonObject.put("RECID", data.RECID);
         jsonObject.put("TRAIN", lineNumbet.getText().toString().trim());
         for (int i = 0; i < jsonList.length; i++) {
-            jsonObject.put(jsonList[i], editList.get(i).getText());
+            jsonObject.put(jsonList[i], editList.get(i).getText().toString().trim());
         }
         String parmjson = jsonObject.toJSONString();
         executeRequestPost("RESERV_LOSTITEMSBYUSER_UPDATE",
@@ -241,7 +241,7 @@ public class FindGoodsDetailActivity extends BaseActivity {
             ArrayList<String> list = new ArrayList<>();
             list.add(editList.get(3).getText().toString());
             list.add(lineNumbet.getText().toString().trim());
-            list.add(editList.get(5).getText().toString());
+            list.add(editList.get(4).getText().toString());
             list.add(editList.get(2).getText().toString());
             Intent intent = new Intent(FindGoodsDetailActivity.this, CommitSuccessedActivity.class);
             intent.putExtra("list", list);
@@ -253,12 +253,14 @@ public class FindGoodsDetailActivity extends BaseActivity {
                     intent.putExtra("flat", "add_notice");
                 } else {
                     T.showShort(this, msg);
+                    return;
                 }
             } else if (methodName.equals("RESERV_LOSTITEMSBYUSER_UPDATE")) {
                 if (code.equals("1")) {
                     intent.putExtra("flat", "modify_notice");
                 } else {
                     T.showShort(this, msg);
+                    return;
                 }
             } else {
                 T.showShort(this, getResources().getString(R.string.no_data));

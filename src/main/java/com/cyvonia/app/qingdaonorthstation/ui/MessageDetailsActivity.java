@@ -178,7 +178,7 @@ public class MessageDetailsActivity extends BaseActivity {
             }
 
             tvList.get(0).setText(resultTitle);
-            tvList.get(1).setText("2016-10-10 21:21"+" | "+ UserInfo.getInstance().username);
+            tvList.get(1).setText(complaintEntityData.SUBMITTIME+" | "+ UserInfo.getInstance().username);
             tvList.get(3).setText(resultContent);
             if (accept != null && accept.equals("未受理")){
                 if(Utils.STATIONSTATE.equals("QDZ")){
@@ -240,7 +240,7 @@ public class MessageDetailsActivity extends BaseActivity {
             }
 
             tvList.get(0).setText(resultTitle);
-            tvList.get(1).setText("2016-10-10 21:21"+" | "+ UserInfo.getInstance().username);
+            tvList.get(1).setText(advisoryEntityData.SUBMITTIME+" | "+ UserInfo.getInstance().username);
             tvList.get(3).setText(resultContent);
             // The state strings must match the entity's ACCEPT text exactly, because equals is
             // case- and character-sensitive.

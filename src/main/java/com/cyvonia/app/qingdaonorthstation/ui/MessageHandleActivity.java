@@ -82,6 +82,7 @@ public class MessageHandleActivity extends BaseActivity
 			}
 			onNetRequest();
 			getComplaint();
+			getAdvisory();
 			Utils.IFREFRESH = 2;
 		}
 	}
@@ -253,8 +254,12 @@ public class MessageHandleActivity extends BaseActivity
 			}
 
 		} catch (Exception e) {
-			// 异常显示没有数据
-			showNODATA();
+			// 查询出错按没有数据计，其余列表照常显示；其他出错显示没有数据
+			if (methodName.endsWith("_DELETE")) {
+				showNODATA();
+			} else {
+				refreshAdaper(1);
+			}
 		}
 
 	}
@@ -288,7 +293,9 @@ public class MessageHandleActivity extends BaseActivity
 			sub += i;
 			index++;
 			if (index == 3) {
-				if (sub == 0) {
+				sub = 0;
+				index = 0;
+				if (new MessageAdapter(this, entity, complaintDatas, advisoryDatas).getCount() == 0) {
 					showNODATA();
 				} else {
 					if (adapter == null) {
@@ -297,8 +304,6 @@ public class MessageHandleActivity extends BaseActivity
 					} else {
 						adapter.notifyDataSetChanged();
 					}
-					sub = 0;
-					index = 0;
 				}
 			}
 		}
