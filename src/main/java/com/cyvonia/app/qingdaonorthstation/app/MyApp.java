@@ -2,6 +2,7 @@ package com.cyvonia.app.qingdaonorthstation.app;
 
 import android.app.Application;
 
+import com.cyvonia.app.qingdaonorthstation.R;
 import com.cyvonia.app.qingdaonorthstation.custom.SortModel;
 import com.cyvonia.app.qingdaonorthstation.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -38,5 +39,8 @@ public class MyApp extends Application {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         fontState = Utils.getInt(this, "fontState") == 2;
         Utils.getArrayList(this, memoryStationList, "stationNumberSize", "stationNumber_");
+        for (String name : getResources().getStringArray(R.array.stations)) {
+            sourceDateList.add(new SortModel(name));
+        }
     }
 }

@@ -61,15 +61,15 @@ public class ByStationStationFragment extends BaseFragment implements View.OnCli
 
     /**
      * Shows the first size remembered routes, each stored as "start——end", and lets a tap fill
-     * both station fields. size must not exceed 6, the number of views in textViewsList, or get()
-     * throws. The history is capped at 6 where it grows.
+     * both station fields. size must not exceed 6, the number of route views in textViewsList, or
+     * a route lands on the clear view. The history is capped at 6 where it grows.
      */
     @SuppressLint("SetTextI18n")
     @SuppressWarnings("all")
     private void initMemoryDate(int size) {
-        // Index 5 is memory_station6, the same view wired to clear the history, so it is shown
-        // whenever this runs.
-        textViewsList.get(5).setVisibility(View.VISIBLE);
+        // Index 6 is memory_clear, the view wired to clear the history, so it is shown whenever
+        // this runs.
+        textViewsList.get(6).setVisibility(View.VISIBLE);
         for (int i = 0; i < size; i++) {
             String lineNumber = lineList.get(i);
             TextView textView = textViewsList.get(i);
@@ -91,7 +91,7 @@ public class ByStationStationFragment extends BaseFragment implements View.OnCli
 
 
     /**
-     * Hides the first size history views. It is called with 6, which also hides the clear view
+     * Hides the first size history views. It is called with 7, which also hides the clear view
      * itself.
      */
     private void clearMemoryDate(int size) {
@@ -136,7 +136,7 @@ public class ByStationStationFragment extends BaseFragment implements View.OnCli
         final RadioButton cb_four = (RadioButton) getView(view, R.id.cb_04);
         final RadioButton cb_five = (RadioButton) getView(view, R.id.cb_05);
         final RadioButton cb_six = (RadioButton) getView(view, R.id.cb_06);
-        TextView clear = (TextView) getView(view, R.id.memory_station6);
+        TextView clear = (TextView) getView(view, R.id.memory_clear);
         clear.setOnClickListener(this);
         textViewsList = new ArrayList<>();
         TextView memory_station1 = (TextView) getView(view, R.id.memory_station1);
@@ -151,6 +151,7 @@ public class ByStationStationFragment extends BaseFragment implements View.OnCli
         textViewsList.add(memory_station5);
         TextView memory_station6 = (TextView) getView(view, R.id.memory_station6);
         textViewsList.add(memory_station6);
+        textViewsList.add(clear);
         //获得新的记忆数据集合
         lineList = MyApp.getInstance().memoryStationList;
         int size = lineList.size();
@@ -253,11 +254,11 @@ public class ByStationStationFragment extends BaseFragment implements View.OnCli
             case R.id.btn_query_train:
                 onNetRequest();
                 break;
-            case R.id.memory_station6:
+            case R.id.memory_clear:
                 // These key names must match the ones passed to Utils.setArrayList in
                 // onHandleResponsePost. Otherwise the stored history is not the one cleared.
                 Utils.clearArrayList(getActivity(), lineList, "stationNumberSize", "stationNumber_");
-                clearMemoryDate(6);
+                clearMemoryDate(7);
                 break;
         }
     }

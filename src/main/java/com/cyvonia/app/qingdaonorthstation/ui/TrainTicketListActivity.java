@@ -80,11 +80,7 @@ public class TrainTicketListActivity extends BaseActivity implements
 							LineTimeEntityData rhs) {
 						Date date1 = DateUtil.stringToDate(lhs.STATION.get(0).getSTARTTIME());
 						Date date2 = DateUtil.stringToDate(rhs.STATION.get(0).getSTARTTIME());
-						if (date1.before(date2)) {
-							return -1;
-						} else {
-							return 1;
-						}
+						return date1.compareTo(date2);
 					}
 				});
 			}
