@@ -42,7 +42,7 @@ public class JustTextAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.adapter_just_text, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.tv_just_text)).setText(titles[position]);
+        ((TextView) convertView.findViewById(R.id.adapter_just_text)).setText(titles[position]);
         return convertView;
     }
 }
