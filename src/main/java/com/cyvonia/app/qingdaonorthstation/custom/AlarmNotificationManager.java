@@ -3,19 +3,26 @@ package com.cyvonia.app.qingdaonorthstation.custom;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import com.cyvonia.app.qingdaonorthstation.R;
 import com.cyvonia.app.qingdaonorthstation.ui.SplashActivity;
 
-public class AlarmNotificationManager {
+public class AlarmNotificationManager extends BroadcastReceiver {
 	private static AlarmNotificationManager mAlarmNotificationManager;
 	private static Context mContext;
 	private NotificationManager notificationManager;
 
-	private AlarmNotificationManager(){
+	public AlarmNotificationManager(){
 		
+	}
+
+	/** 上车提醒闹钟的广播（com.cyvonia.app.qingdaonorthstation.ALARM_ALERT）到达时发出通知 */
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		getShareInstante(context).sendNotification(intent);
 	}
 	
 	public static AlarmNotificationManager getShareInstante(Context context){

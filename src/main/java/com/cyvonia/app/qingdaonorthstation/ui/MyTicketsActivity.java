@@ -122,6 +122,7 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 	/** 返回执行方法 **/
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent returnData) {
+		clickInfo = false;
 		if (resultCode == 2) {// 修改成功
 			start = returnData.getStringExtra("start");
 			number = returnData.getStringExtra("number");
@@ -345,6 +346,7 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 											String time = date + " " + list.get(i).getSTARTTIME();
 											long longTime = TimeDifference.TimeToLong(time);
 											ArrayList<String> infoList = new ArrayList<>();
+											Utils.getArrayList(this, infoList, "MyTicketsList", "MyTicketsList_");
 											infoList.add(number + "_" + longTime);
 											Utils.setArrayList(this, infoList, "MyTicketsList", "MyTicketsList_");
 											break;
@@ -418,8 +420,6 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 		}, new Utils.DismissDialogListener() {
 			@Override
 			public void dismissBtnEvent() {
-				Utils.deleteListOfIndex(MyTicketsActivity.this, infoList, a, "MyTicketsList", "MyTicketsList_");
-				setNextAlarm();
 				release();
 			}
 		});
@@ -497,6 +497,7 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 		}
 		if (alarmService != null) {
 			unbindService(SConn);
+			alarmService = null;
 		}
 	}
 
