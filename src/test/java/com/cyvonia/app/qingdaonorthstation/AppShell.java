@@ -103,7 +103,7 @@ public class AppShell {
     }
 
     /** Lets replies arrive, then follows started and finished activities and started services. */
-    private void settle() throws InterruptedException {
+    private void settle() throws Exception {
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(40);
