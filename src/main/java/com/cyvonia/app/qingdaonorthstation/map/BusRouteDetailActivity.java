@@ -16,7 +16,7 @@ import com.cyvonia.app.qingdaonorthstation.R;
 import com.cyvonia.app.qingdaonorthstation.custom.ActionBar;
 import com.cyvonia.app.qingdaonorthstation.ui.BaseActivity;
 
-public class BusLineAddmapActivity extends BaseActivity {
+public class BusRouteDetailActivity extends BaseActivity {
 
 	private BusPath mBuspath;
 	private BusRouteResult mBusRouteResult;

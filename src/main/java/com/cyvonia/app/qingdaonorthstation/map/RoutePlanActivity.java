@@ -710,8 +710,10 @@ public class RoutePlanActivity extends BaseActivity implements
 					// The fare is cut down to an int: 23.8 shows as "打车约23元".
 					int taxiCost = (int) mDriveRouteResult.getTaxiCost();
 					mRouteDetailDes.setText("打车约"+taxiCost+"元");
-					// 继续查询第二条线路
+					// 继续查询第二条线路: row 2 is filled by its own callback, not by this mode-0 result
+					mBottomLayout.setVisibility(View.VISIBLE);
 					searchRouteResult(ROUTE_TYPE_DRIVE, 2);
+					return;
 				}
 				//第二条线路
 				if (result.getPaths().size() > 0&&drivingStyle == 2) {

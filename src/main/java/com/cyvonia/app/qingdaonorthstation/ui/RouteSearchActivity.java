@@ -115,6 +115,7 @@ public class RouteSearchActivity extends BaseActivity implements Inputtips.Input
 	protected void initView() {
 	
 		setIntentTitleName();
+		showTitle(title_name);
 		
 		lv_route_plan_search = (ListView) getView(R.id.lv_route_plan_search);
 		
