@@ -2,9 +2,13 @@ package com.cyvonia.app.qingdaonorthstation;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.cyvonia.app.qingdaonorthstation.bean.UserInfo;
+import com.cyvonia.app.qingdaonorthstation.utils.Utils;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +44,13 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The station and theme colour MainActivity stores when that station is chosen ("QDZ" or "QDBZ"). */
+    public static void station(String unit) {
+        Utils.STATIONSTATE = unit;
+        RuntimeEnvironment.getApplication().getSharedPreferences("info", Context.MODE_PRIVATE).edit()
+                .putInt("color", unit.equals("QDBZ") ? R.color.blue_navigation : R.color.red_qingdaozhan).commit();
     }
 
     /** The state LoginAndRegistActivity leaves after a successful login of this number. */
