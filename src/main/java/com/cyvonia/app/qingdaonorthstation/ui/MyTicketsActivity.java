@@ -451,6 +451,8 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 
 	/** 刷新适配器 **/
 	private void refreshAdapter() {
+		listView.setVisibility(View.VISIBLE);
+		noData.setVisibility(View.GONE);
 		if (thread == null) {
 			thread = new Thread(new Fly());
 			thread.start();
