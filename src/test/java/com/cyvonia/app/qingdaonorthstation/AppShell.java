@@ -39,7 +39,7 @@ import java.util.Deque;
 
 /**
  * Starts the app (SplashActivity) under Robolectric and takes typed commands, for a person to use it:
- * views | click ID | item ID POSITION | type ID TEXT | back | shot FILE.png | quit.
+ * views | click ID | tap TEXT | item ID POSITION | type ID TEXT | back | shot FILE.png | quit.
  * Run by `mvn -q test-compile exec:java` (see README); not a test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class AppShell {
         requestCodes.push(-1);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         settle();
-        System.out.println("commands: views | click ID | item ID POSITION | type ID TEXT | back | shot FILE.png | quit");
+        System.out.println("commands: views | click ID | tap TEXT | item ID POSITION | type ID TEXT | back | shot FILE.png | quit");
         String line;
         while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
             String[] p = line.trim().split(" ", 3);
@@ -78,6 +78,7 @@ public class AppShell {
                         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
                         break;
                     }
+                    case "tap": tap(line.trim().substring(4)); break;
                     case "type": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
                     case "back": top().onBackPressed(); break;
                     case "shot": shot(p[1]); break;
@@ -106,6 +107,46 @@ public class AppShell {
             throw new IllegalArgumentException("no view " + idName);
         }
         return view;
+    }
+
+    /** Taps the shown text: a list or grid row holding it, or the nearest clickable view around it. */
+    private void tap(String text) {
+        View view = findText(root(), text);
+        if (view == null) {
+            throw new IllegalArgumentException("no text " + text);
+        }
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            View parent = (View) child.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int pos = list.getPositionForView(child);
+                list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (child.isClickable()) {
+                child.performClick();
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    private View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Lets replies arrive, then follows started and finished activities and started services. */
