@@ -108,7 +108,7 @@ public class MapsTest {
         RoutePlanActivity form = Robolectric.buildActivity(RoutePlanActivity.class).setup().get();
         TestSupport.waitFor(() -> HERE.equals(text(form, R.id.et_search_start)));
         form.findViewById(R.id.btn_route_search).performClick();
-        assertEquals("请选择终点", ShadowToast.getTextOfLatestToast());
+        assertEquals("还没有选择终点", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 

@@ -234,10 +234,10 @@ public class RoutePlanActivity extends BaseActivity implements AMapLocationListe
 			
 			// Start is checked before end, so only one toast shows per tap.
 			if (TextUtils.isEmpty(str_start)) {
-				T.showShort(this, "请选择起点");
+				T.showShort(this, "还没有选择起点");
 				Animation(et_search_start);
 			}else if (TextUtils.isEmpty(str_end)) {
-				T.showShort(this, "请选择终点");
+				T.showShort(this, "还没有选择终点");
 				Animation(et_search_end);
 			}else{
 				goToRoute();
