@@ -52,10 +52,7 @@ public class ComplaintsMessagesTest {
     }
 
     private static Intent started(Activity activity, Class<?> cls) {
-        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
+        return TestSupport.started(activity, cls);
     }
 
     /** The page of ComplaintsActivity's tab: 0 投诉, 1 咨询. */

@@ -59,10 +59,7 @@ public class ReservationLostFoundTest {
 
     /** Waits for the activity to start another one and returns that intent. */
     private static Intent started(Activity activity, Class<?> cls) {
-        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
+        return TestSupport.started(activity, cls);
     }
 
     private static void type(Activity activity, int id, String text) {

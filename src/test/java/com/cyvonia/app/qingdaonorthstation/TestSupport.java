@@ -2,7 +2,9 @@ package com.cyvonia.app.qingdaonorthstation;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.cyvonia.app.qingdaonorthstation.bean.UserInfo;
@@ -44,6 +46,15 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the activity has started cls (a reply may come first) and returns that intent. */
+    public static Intent started(Activity activity, Class<?> cls) {
+        waitFor(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            return next != null && cls.getName().equals(next.getComponent().getClassName());
+        });
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** The station and theme colour MainActivity stores when that station is chosen ("QDZ" or "QDBZ"). */

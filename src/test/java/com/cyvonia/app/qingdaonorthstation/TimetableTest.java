@@ -67,11 +67,7 @@ public class TimetableTest {
     }
 
     private Intent waitForStarted(Class<?> cls) {
-        ShadowActivity shadow = shadowOf(activity);
-        TestSupport.waitFor(() -> shadow.peekNextStartedActivity() != null);
-        Intent intent = shadow.getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
+        return TestSupport.started(activity, cls);
     }
 
     private static String text(View root, int id) {
