@@ -124,7 +124,7 @@ public class ComplaintsMessagesTest {
     }
 
     @Test
-    public void complaintIsChangedAndAdviceDeletedFromMyMessages() {
+    public void complaintAndAdviceAreChangedAndAdviceDeletedFromMyMessages() {
         file(0, "广播声音太小" + RUN);
         file(1, "寄存处在哪里" + RUN);
         MessageHandleActivity activity = open(MessageHandleActivity.class, new Intent());
@@ -144,6 +144,20 @@ public class ComplaintsMessagesTest {
         ListView list2 = messages(again);
         assertTrue(row(list2, "我的投诉", "二楼广播声音太小" + RUN) >= 0);
         int advice = row(list2, "我的咨询", "寄存处在哪里" + RUN);
+        list2.getAdapter().getView(advice, null, list2).findViewById(R.id.msg_modify).performClick();
+        ComplaintsActivity adviceEditor = open(ComplaintsActivity.class, started(again, ComplaintsActivity.class));
+        View adviceForm = tab(adviceEditor, 1);
+        type(adviceForm, R.id.et_advisory_content, "寄存处几点关门");
+        adviceForm.findViewById(R.id.advisory_commit).performClick();
+        CommitSuccessedActivity changed = open(CommitSuccessedActivity.class, started(adviceEditor, CommitSuccessedActivity.class));
+        assertEquals("咨询修改成功", ((TextView) changed.findViewById(R.id.commit_success)).getText().toString());
+        changed.findViewById(R.id.see_detail).performClick();
+        MessageHandleActivity third = open(MessageHandleActivity.class, started(changed, MessageHandleActivity.class));
+        ListView list3 = messages(third);
+        advice = row(list3, "我的咨询", "寄存处在哪里" + RUN);
+        list3.performItemClick(list3.getAdapter().getView(advice, null, list3), advice, advice);
+        MessageDetailsActivity details = open(MessageDetailsActivity.class, started(third, MessageDetailsActivity.class));
+        assertEquals("寄存处几点关门", ((TextView) details.findViewById(R.id.md_commit_content)).getText().toString());
         int count = list2.getAdapter().getCount();
         list2.getAdapter().getView(advice, null, list2).findViewById(R.id.msg_cancle).performClick();
         TestSupport.waitFor(() -> list2.getAdapter().getCount() == count - 1);

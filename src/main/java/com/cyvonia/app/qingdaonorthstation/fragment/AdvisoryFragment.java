@@ -126,7 +126,7 @@ public class AdvisoryFragment extends BaseFragment implements View.OnClickListen
 		String name = etString(et_name);
 
 		jsonObject = new JSONObject();
-		jsonObject.put("TYPE", "COMPLAINT_UPDATE");
+		jsonObject.put("TYPE", "CONSULTATION_UPDATE");
 		jsonObject.put("UNITCODE", Utils.STATIONSTATE);
 		jsonObject.put("PHONENUMER", UserInfo.getInstance().username);
 		jsonObject.put("RECID", id);
@@ -135,7 +135,7 @@ public class AdvisoryFragment extends BaseFragment implements View.OnClickListen
 		jsonObject.put("PASSENGERINFO", content);
 
 		String param = jsonObject.toJSONString();
-		executeRequestPost("COMPLAINT_UPDATE", true, false,
+		executeRequestPost("CONSULTATION_UPDATE", true, false,
 				"http://203.0.113.10:9797/appServlet", getActivity(), param);
 		L.i("BaseFragment", "网络访问发送数据：" + param);
 	}
@@ -161,11 +161,11 @@ public class AdvisoryFragment extends BaseFragment implements View.OnClickListen
 				} else {
 					T.showShort(getActivity(), msg);
 				}
-			} else if (methodName.equals("COMPLAINT_UPDATE")) {
+			} else if (methodName.equals("CONSULTATION_UPDATE")) {
 				if (code.equals("1")) {
 					Intent intent = new Intent(getActivity(),
 							CommitSuccessedActivity.class);
-					intent.putExtra("flat", "modify_complaint");
+					intent.putExtra("flat", "modify_advisory");
 					startActivity(intent);
 					getActivity().finish();
 					openOrCloseActivity();
