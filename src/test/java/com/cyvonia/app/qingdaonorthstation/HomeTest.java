@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
 
@@ -185,6 +186,28 @@ public class HomeTest {
             assertEquals(details.getResources().getColor(color),
                     ((ColorDrawable) details.findViewById(R.id.lun_bo_top_rela).getBackground()).getColor());
         }
+    }
+
+    @Test
+    public void aSwitchedStationsHomePageShowsItsCarouselPictureFromTheTop() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);   // a finger has touched the screen
+        MainActivity activity = home("QDZ");
+        TestSupport.waitFor(() -> "端午假期增开列车公告".equals(text(page(activity), R.id.tv_desc)));
+        activity.findViewById(R.id.rb_qdbz).performClick();
+        View root = page(activity);
+        View decor = activity.getWindow().getDecorView();   // laid out before the reply comes, as on a device
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        TestSupport.waitFor(() -> "北广场停车场收费调整".equals(text(root, R.id.tv_desc)));
+        ViewPager carousel = root.findViewById(R.id.viewpager);
+        laidOut(carousel, 3);
+        View shown = null;
+        for (int i = 0; i < carousel.getChildCount(); i++) {
+            if (carousel.getChildAt(i).getLeft() == carousel.getScrollX()) shown = carousel.getChildAt(i);
+        }
+        assertTrue("no picture where the carousel stands", shown instanceof ImageView);
+        assertEquals(0, root.getScrollY());
     }
 
     @Test

@@ -552,16 +552,16 @@ public class QingdaoNorthFragment extends BaseFragment implements ViewPager.OnPa
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == object;
+            return object.equals(view.getTag());
         }
 
         // 销毁条目
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // The same ImageView objects are reused for many positions, so each must be removed
-            // here before it can be added again. This works while ViewPager keeps fewer pages
-            // alive than imageViewList holds: 3 by default, against 4 images.
-            container.removeView((View) object);
+            // The same ImageView objects are reused for many positions, so a page is its position,
+            // kept as the view's tag: a laid-out pager still holds pages 0 and 1 when it jumps to
+            // the middle, and their views may already show new pages, which stay.
+            container.removeView(container.findViewWithTag(object));
         }
 
         /**
@@ -597,8 +597,10 @@ public class QingdaoNorthFragment extends BaseFragment implements ViewPager.OnPa
                     openOrCloseActivity();
                 }
             });
+            container.removeView(imageView);
+            imageView.setTag(position);
             container.addView(imageView);// 重要代码, 将要展示的视图添加到容器中
-            return imageView;
+            return position;
         }
 
     }

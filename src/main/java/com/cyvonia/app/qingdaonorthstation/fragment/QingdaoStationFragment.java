@@ -466,7 +466,7 @@ public class QingdaoStationFragment extends BaseFragment implements ViewPager.On
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == object;
+            return object.equals(view.getTag());
         }
 
         @Override
@@ -502,13 +502,15 @@ public class QingdaoStationFragment extends BaseFragment implements ViewPager.On
                     openOrCloseActivity();
                 }
             });
+            container.removeView(iv);
+            iv.setTag(position);
             container.addView(iv);
-            return iv;
+            return position;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
+            container.removeView(container.findViewWithTag(object));
         }
     }
 
