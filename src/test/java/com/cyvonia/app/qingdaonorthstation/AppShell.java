@@ -5,99 +5,181 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyvonia.app.qingdaonorthstation.ui.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayDeque;
-import java.util.Deque;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Starts the app (SplashActivity) under Robolectric and takes typed commands, for a person to use it:
- * views | click ID | tap TEXT | item ID POSITION | type ID TEXT | back | shot FILE.png | quit.
+ * views | click ID | tap TEXT | hold TEXT | touch X Y | item ID POSITION | scroll ID POSITION | type ID TEXT | back
+ * | wait MINUTES | notifications | pick FILE | shot FILE.png | quit.
  * Run by `mvn -q test-compile exec:java` (see README); not a test.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "com.cyvonia.app.qingdaonorthstation.ui")   // the screens read the device's clock
 public class AppShell {
 
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    /** An activity on the shell's stack and the request code it was started with (-1: none). */
+    private record Screen(ActivityController<? extends Activity> controller, int requestCode) {
+    }
+
+    private static final String COMMANDS = "commands: views | click ID | tap TEXT | hold TEXT | touch X Y | item ID POSITION"
+            + " | scroll ID POSITION | type ID TEXT | back | wait MINUTES | notifications | pick FILE | shot FILE.png | quit";
+
+    private final List<Screen> stack = new ArrayList<>();   // bottom to top
+    private final Map<MediaPlayer, ShadowMediaPlayer.State> sounds = new IdentityHashMap<>();
+    private ShadowActivity.IntentForResult request;   // the last one another app was asked to answer
+    private Activity requester;
     private CharSequence lastToast;
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(AppShell.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(AppShell.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("failure: " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void run() throws Exception {
-        // The person at the device grants what the app asks for.
+        // The person at the device grants what the app asks for; the device's alarms go off and its alarm sound plays.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_SMS,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
-        requestCodes.push(-1);
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());   // the device's clock starts at this machine's time
+        ShadowAlarmManager.setAutoSchedule(true);
+        // One day long: the host doubles a looping sound's timed events at each round, which a minute's sound makes endless under `wait`.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo(24 * 60 * 60 * 1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.put(player, null));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-        settle();
-        System.out.println("commands: views | click ID | tap TEXT | item ID POSITION | type ID TEXT | back | shot FILE.png | quit");
-        String line;
-        while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
+        String line = "start";
+        System.out.println(COMMANDS);
+        while (line != null && !line.trim().equals("quit")) {
             String[] p = line.trim().split(" ", 3);
             try {
                 switch (p[0]) {
+                    case "start": stack.add(new Screen(Robolectric.buildActivity(SplashActivity.class).setup(), -1)); break;
                     case "views": dump(root(), ""); break;
                     case "click": find(p[1]).performClick(); break;
+                    case "tap": tap(line.trim().substring(4), 50); break;
+                    case "hold": tap(line.trim().substring(5), ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100); break;
+                    case "touch": touch(Float.parseFloat(p[1]), Float.parseFloat(p[2]), 50); break;
                     case "item": {
                         AdapterView<?> list = (AdapterView<?>) find(p[1]);
                         int pos = Integer.parseInt(p[2]);
                         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
                         break;
                     }
-                    case "tap": tap(line.trim().substring(4)); break;
+                    case "scroll": ((AdapterView<?>) find(p[1])).setSelection(Integer.parseInt(p[2])); break;
                     case "type": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
-                    case "back": top().onBackPressed(); break;
+                    case "back":
+                        root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                        root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                        break;
+                    case "wait":
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(Long.parseLong(p[1])));
+                        System.out.println("device time: " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(ShadowSystem.currentTimeMillis())));
+                        break;
+                    case "notifications": notifications(); break;
+                    case "pick": pick(p[1]); break;
                     case "shot": shot(p[1]); break;
                     default: System.out.println("unknown command");
                 }
-            } catch (RuntimeException e) {
-                System.out.println("error: " + e);
+                settle();
+            } catch (Throwable e) {
+                System.out.println("failure: " + e);
+                for (StackTraceElement at : e.getStackTrace()) {
+                    if (at.getClassName().equals(AppShell.class.getName())) {
+                        break;
+                    }
+                    System.out.println("    at " + at);
+                }
             }
-            settle();
+            if (stack.isEmpty()) {
+                System.out.println("the app has ended");
+                return;
+            }
+            line = in.readLine();
         }
     }
 
     private Activity top() {
-        return stack.peek().get();
+        return stack.get(stack.size() - 1).controller().get();
     }
 
+    /** The window on top: the top activity's showing popup, else its latest showing dialog, else its own. */
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && activity(popup.getContentView().getContext()) == top()) {
+            return popup.getContentView().getRootView();
+        }
+        View root = top().getWindow().getDecorView();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            root = dialog.isShowing() && activity(dialog.getContext()) == top() ? dialog.getWindow().getDecorView() : root;
+        }
+        return root;
+    }
+
+    private static Context activity(Context context) {
+        return context instanceof ContextWrapper && !(context instanceof Activity) ? activity(((ContextWrapper) context).getBaseContext()) : context;
     }
 
     private View find(String idName) {
@@ -109,73 +191,121 @@ public class AppShell {
         return view;
     }
 
-    /** Taps the shown text: a list or grid row holding it, or the nearest clickable view around it. */
-    private void tap(String text) {
-        View view = findText(root(), text);
+    /** A finger on the shown text, brought into sight first: it lands on whatever is drawn on top there. */
+    private void tap(String text, long millis) {
+        List<View> found = new ArrayList<>();
+        findText(root(), text, found);
+        View view = found.stream().filter(v -> v.getGlobalVisibleRect(new Rect())).findFirst()
+                .orElse(found.isEmpty() ? null : found.get(0));
         if (view == null) {
             throw new IllegalArgumentException("no text " + text);
         }
-        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
-            View parent = (View) child.getParent();
-            if (parent instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) parent;
-                int pos = list.getPositionForView(child);
-                list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
-                return;
-            }
-            if (child.isClickable()) {
-                child.performClick();
-                return;
-            }
-        }
-        view.performClick();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, millis);
     }
 
-    private View findText(View view, String text) {
+    /** A finger down at (x, y) of the window on top (as `shot` draws it), lifted after the given time. */
+    private void touch(float x, float y, long millis) {
+        View root = root();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private void findText(View view, String text, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
         }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                findText(((ViewGroup) view).getChildAt(i), text, found);
             }
         }
-        return null;
     }
 
-    /** Lets replies arrive, then follows started and finished activities and started services. */
-    private void settle() throws Exception {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(40);
+    /** Lists the notifications shown and opens the newest, as a finger on it does. */
+    private void notifications() throws Exception {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        StatusBarNotification newest = null;
+        for (StatusBarNotification shown : manager.getActiveNotifications()) {
+            Bundle extras = shown.getNotification().extras;
+            System.out.println("notification: " + extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
+                    + extras.getCharSequence(Notification.EXTRA_TEXT));
+            newest = newest == null || shown.getPostTime() >= newest.getPostTime() ? shown : newest;
         }
+        if (newest == null) {
+            System.out.println("no notifications");
+            return;
+        }
+        if ((newest.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            manager.cancel(newest.getTag(), newest.getId());
+        }
+        newest.getNotification().contentIntent.send();
+    }
+
+    /** Answers the last request made to another app (the album's picture pick) with the person's file. */
+    private void pick(String file) throws Exception {
+        if (request == null) {
+            throw new IllegalStateException("no app was asked for a file");
+        }
+        Uri picked = Uri.parse("content://media/external/images/media/1");
+        shadowOf(requester.getContentResolver()).registerInputStream(picked, new FileInputStream(file));
+        shadowOf(requester).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        request = null;
+    }
+
+    /** Lets replies arrive, then follows started and finished activities, started services and sounds. */
+    private void settle() throws Exception {
         boolean changed = true;
         while (changed) {
-            changed = false;
-            ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
-            if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
+            for (int i = 0; i < 25; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(40);
             }
-            if (next != null && next.intent.getComponent() != null) {
-                Class<? extends Activity> cls = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
-                stack.push(Robolectric.buildActivity(cls, next.intent).setup());
-                requestCodes.push(next.requestCode);
-                changed = true;
-            } else if (top().isFinishing() && stack.size() > 1) {
-                ActivityController<? extends Activity> done = stack.pop();
-                int requestCode = requestCodes.pop();
-                ShadowActivity shadow = shadowOf(done.get());
-                done.pause().stop().destroy();
-                if (requestCode >= 0) {
-                    shadowOf(top()).receiveResult(new Intent().setComponent(done.get().getComponentName()), shadow.getResultCode(), shadow.getResultIntent());
+            changed = false;
+            // Started activities come newest first: the oldest is pushed first.
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null; ) {
+                started.add(0, next);
+            }
+            for (ShadowActivity.IntentForResult next : started) {
+                String name = next.intent.getComponent() == null ? "" : next.intent.getComponent().getClassName();
+                if (name.startsWith("com.cyvonia.app.qingdaonorthstation.")) {
+                    Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+                    stack.add(new Screen(Robolectric.buildActivity(cls, next.intent).setup(), next.requestCode));
+                } else {
+                    System.out.println("to another app: " + describe(next.intent, "    "));
+                    if (next.requestCode >= 0) {
+                        request = next;
+                        requester = top();
+                        System.out.println("(answer it with: pick FILE)");
+                    }
                 }
-                stack.peek().resume();
+                changed = true;
+            }
+            // A finished activity leaves the stack wherever it stands; the one below a finished top gets its result.
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Screen done = stack.get(i);
+                if (!done.controller().get().isFinishing()) {
+                    continue;
+                }
+                stack.remove(i);
+                done.controller().pause().stop().destroy();
+                if (i == stack.size() && i > 0) {
+                    ShadowActivity shadow = shadowOf(done.controller().get());
+                    if (done.requestCode() >= 0) {
+                        shadowOf(top()).receiveResult(new Intent().setComponent(done.controller().get().getComponentName()),
+                                shadow.getResultCode(), shadow.getResultIntent());
+                    }
+                    stack.get(i - 1).controller().resume();
+                }
                 changed = true;
             }
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -184,14 +314,34 @@ public class AppShell {
                 Robolectric.buildService(cls, service).create().startCommand(0, 1);
                 changed = true;
             }
-            shadowOf(Looper.getMainLooper()).idle();
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {
             System.out.println("toast: " + toast);
             lastToast = toast;
         }
-        System.out.println("screen: " + top().getClass().getSimpleName());
+        for (Map.Entry<MediaPlayer, ShadowMediaPlayer.State> sound : sounds.entrySet()) {
+            ShadowMediaPlayer.State state = shadowOf(sound.getKey()).getState();
+            if (state != sound.getValue()) {
+                System.out.println("sound: " + (state == ShadowMediaPlayer.State.STARTED ? "the alarm plays" : "silent"));
+                sound.setValue(state);
+            }
+        }
+        if (!stack.isEmpty()) {
+            System.out.println("screen: " + top().getClass().getSimpleName());
+        }
+    }
+
+    /** The intent with its address and extras, and those of the intents among them. */
+    private static String describe(Intent intent, String indent) {
+        StringBuilder out = new StringBuilder(intent.toString() + (intent.getData() == null ? "" : " " + intent.getData()));
+        Bundle extras = intent.getExtras();
+        for (String key : extras == null ? new ArrayList<String>() : extras.keySet()) {
+            Object value = extras.get(key);
+            out.append("\n").append(indent).append(key).append(" = ")
+                    .append(value instanceof Intent ? describe((Intent) value, indent + "    ") : value);
+        }
+        return out.toString();
     }
 
     private void dump(View view, String indent) {
@@ -199,9 +349,11 @@ public class AppShell {
             return;
         }
         String id = view.getId() > 0 ? safeName(view.getId()) : "";
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                : view instanceof WebView ? " page " + shadowOf((WebView) view).getLastLoadedUrl() : "";
         if (!id.isEmpty() || !text.equals(" \"\"") && !text.isEmpty()) {
-            System.out.println(indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text);
+            System.out.println(indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text
+                    + (view.getGlobalVisibleRect(new Rect()) ? "" : " (off screen)"));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
