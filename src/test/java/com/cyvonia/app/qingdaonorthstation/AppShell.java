@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -269,6 +271,9 @@ public class AppShell {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(40);
             }
+            if (!stack.isEmpty()) {
+                draw();
+            }
             changed = false;
             // Started activities come newest first: the oldest is pushed first.
             List<ShadowActivity.IntentForResult> started = new ArrayList<>();
@@ -352,8 +357,11 @@ public class AppShell {
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
                 : view instanceof WebView ? " page " + shadowOf((WebView) view).getLastLoadedUrl() : "";
         if (!id.isEmpty() || !text.equals(" \"\"") && !text.isEmpty()) {
-            System.out.println(indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text
-                    + (view.getGlobalVisibleRect(new Rect()) ? "" : " (off screen)"));
+            // The host lays no WebView out: one shows where its parent does, in a pager when it is the current page.
+            View parent = view instanceof WebView ? (View) view.getParent() : view;
+            boolean shown = parent.getGlobalVisibleRect(new Rect()) && (parent == view || !(parent instanceof ViewPager) || ((ViewPager) parent).getCurrentItem()
+                    == (int) ReflectionHelpers.getField(view.getLayoutParams(), "position"));
+            System.out.println(indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text + (shown ? "" : " (off screen)"));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -371,10 +379,16 @@ public class AppShell {
         }
     }
 
-    private void shot(String file) throws RuntimeException {
+    /** Draws the window on top, as a frame of the device does (it moves scrolls on, such as a pager's turn to a tab's page). */
+    private Bitmap draw() {
         View view = root();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private void shot(String file) throws RuntimeException {
+        Bitmap bitmap = draw();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (java.io.IOException e) {
