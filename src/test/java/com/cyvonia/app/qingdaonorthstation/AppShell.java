@@ -68,9 +68,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Starts the app (SplashActivity) under Robolectric and takes typed commands, for a person to use it:
- * views | click ID | tap TEXT | hold TEXT | touch X Y | item ID POSITION | scroll ID POSITION | type ID TEXT | back
- * | wait MINUTES | notifications | pick FILE | shot FILE.png | quit.
+ * Starts the app (SplashActivity) under Robolectric and takes the typed commands of {@link #COMMANDS}, for a person to use it.
  * Run by `mvn -q test-compile exec:java` (see README); not a test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -357,11 +355,8 @@ public class AppShell {
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
                 : view instanceof WebView ? " page " + shadowOf((WebView) view).getLastLoadedUrl() : "";
         if (!id.isEmpty() || !text.equals(" \"\"") && !text.isEmpty()) {
-            // The host lays no WebView out: one shows where its parent does, in a pager when it is the current page.
-            View parent = view instanceof WebView ? (View) view.getParent() : view;
-            boolean shown = parent.getGlobalVisibleRect(new Rect()) && (parent == view || !(parent instanceof ViewPager) || ((ViewPager) parent).getCurrentItem()
-                    == (int) ReflectionHelpers.getField(view.getLayoutParams(), "position"));
-            System.out.println(indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text + (shown ? "" : " (off screen)"));
+            System.out.println(indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text
+                    + (shown(view) ? "" : " (off screen)"));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -369,6 +364,16 @@ public class AppShell {
                 dump(group.getChildAt(i), indent + "  ");
             }
         }
+    }
+
+    /** Whether the view is on screen. The host lays no WebView out: one shows where its parent does, in a pager when it is the current page. */
+    private static boolean shown(View view) {
+        if (!(view instanceof WebView)) {
+            return view.getGlobalVisibleRect(new Rect());
+        }
+        View parent = (View) view.getParent();
+        return parent.getGlobalVisibleRect(new Rect()) && (!(parent instanceof ViewPager)
+                || ((ViewPager) parent).getCurrentItem() == (int) ReflectionHelpers.getField(view.getLayoutParams(), "position"));
     }
 
     private String safeName(int id) {

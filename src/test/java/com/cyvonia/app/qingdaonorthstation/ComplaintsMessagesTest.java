@@ -6,8 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cyvonia.app.qingdaonorthstation.TestSupport.open;
+import static com.cyvonia.app.qingdaonorthstation.TestSupport.started;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -45,14 +46,6 @@ public class ComplaintsMessagesTest {
         TestSupport.login(USER);
         TestSupport.station("QDZ");
         Utils.IFREFRESH = 2;
-    }
-
-    private static <A extends Activity> A open(Class<A> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static Intent started(Activity activity, Class<?> cls) {
-        return TestSupport.started(activity, cls);
     }
 
     /** The page of ComplaintsActivity's tab: 0 投诉, 1 咨询. */

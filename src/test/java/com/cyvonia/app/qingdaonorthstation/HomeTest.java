@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cyvonia.app.qingdaonorthstation.TestSupport.next;
+import static com.cyvonia.app.qingdaonorthstation.TestSupport.opened;
 
 import android.Manifest;
 import android.app.Activity;
@@ -70,18 +72,6 @@ public class HomeTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** The next started screen, checked to be the given one. */
-    private static Intent opened(Activity activity, Class<?> screen) {
-        Intent intent = next(activity);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** Starts the screen the intent names and waits for its WebView to load a page; returns the page's path. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cyvonia.app.qingdaonorthstation.TestSupport.open;
+import static com.cyvonia.app.qingdaonorthstation.TestSupport.started;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -51,15 +53,6 @@ public class ReservationLostFoundTest {
         TestSupport.login("13912345678");
         TestSupport.station("QDZ");
         Utils.IFREFRESH = 2;
-    }
-
-    private static <A extends Activity> A open(Class<A> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Waits for the activity to start another one and returns that intent. */
-    private static Intent started(Activity activity, Class<?> cls) {
-        return TestSupport.started(activity, cls);
     }
 
     private static void type(Activity activity, int id, String text) {

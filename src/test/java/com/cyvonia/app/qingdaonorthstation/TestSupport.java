@@ -1,5 +1,6 @@
 package com.cyvonia.app.qingdaonorthstation;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import com.cyvonia.app.qingdaonorthstation.bean.UserInfo;
 import com.cyvonia.app.qingdaonorthstation.utils.Utils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -55,6 +57,23 @@ public final class TestSupport {
             return next != null && cls.getName().equals(next.getComponent().getClassName());
         });
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static <A extends Activity> A open(Class<A> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The next screen that the activity, or the application, started; null when none. */
+    public static Intent next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next started screen, checked to be the given one. */
+    public static Intent opened(Activity activity, Class<?> screen) {
+        Intent intent = next(activity);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** The station and theme colour MainActivity stores when that station is chosen ("QDZ" or "QDBZ"). */

@@ -273,7 +273,6 @@ public class MessageHandleActivity extends BaseActivity
 		nodata.setVisibility(View.VISIBLE);
 	}
 
-	int sub = 0;
 	int index = 0;
 
 	/**
@@ -290,10 +289,8 @@ public class MessageHandleActivity extends BaseActivity
 				adapter.notifyDataSetChanged();
 			}
 		} else {
-			sub += i;
 			index++;
 			if (index == 3) {
-				sub = 0;
 				index = 0;
 				if (new MessageAdapter(this, entity, complaintDatas, advisoryDatas).getCount() == 0) {
 					showNODATA();
