@@ -80,7 +80,8 @@ public class AppShell {
     private record Screen(ActivityController<? extends Activity> controller, int requestCode) {
     }
 
-    private static final String COMMANDS = "commands: views | click ID | tap TEXT | hold TEXT | touch X Y | item ID POSITION"
+    private static final String COMMANDS = "commands: views | click ID | tap TEXT | hold TEXT | touch X Y | swipe X1 Y1 X2 Y2"
+            + " | item ID POSITION"
             + " | scroll ID POSITION | type ID TEXT | back | wait MINUTES | notifications | pick FILE | shot FILE.png | quit";
 
     private final List<Screen> stack = new ArrayList<>();   // bottom to top
@@ -122,6 +123,11 @@ public class AppShell {
                     case "tap": tap(line.trim().substring(4), 50); break;
                     case "hold": tap(line.trim().substring(5), ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100); break;
                     case "touch": touch(Float.parseFloat(p[1]), Float.parseFloat(p[2]), 50); break;
+                    case "swipe": {
+                        String[] q = line.trim().split(" ");
+                        swipe(Float.parseFloat(q[1]), Float.parseFloat(q[2]), Float.parseFloat(q[3]), Float.parseFloat(q[4]));
+                        break;
+                    }
                     case "item": {
                         AdapterView<?> list = (AdapterView<?>) find(p[1]);
                         int pos = Integer.parseInt(p[2]);
@@ -214,6 +220,19 @@ public class AppShell {
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger down at (x1, y1), moved to (x2, y2) in ten steps of a frame each, and lifted there. */
+    private void swipe(float x1, float y1, float x2, float y2) {
+        View root = root();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
     private void findText(View view, String text, List<View> found) {

@@ -10,6 +10,7 @@ import static com.cyvonia.app.qingdaonorthstation.TestSupport.open;
 import static com.cyvonia.app.qingdaonorthstation.TestSupport.started;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -216,6 +218,8 @@ public class ReservationLostFoundTest {
 
         controller.pause().resume();
         AdapterView<?> changed = grid(lostAndFound, 0);
+        // the list asked twice on its return leaves no loading dialog over it once the replies are in
+        TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         at = position(changed, "灰色折叠雨伞" + RUN);
         assertTrue(at >= 0);
         row = changed.getAdapter().getView(at, null, changed);

@@ -142,6 +142,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private void showProgressDialog(Context context) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            return;
+        }
         progressDialog = new Dialog(context, R.style.progress_dialog);
         progressDialog.setContentView(R.layout.custom_dialog);
         progressDialog.setCancelable(true);
