@@ -125,7 +125,7 @@ public class AppShell {
                     case "touch": touch(Float.parseFloat(p[1]), Float.parseFloat(p[2]), 50); break;
                     case "swipe": {
                         String[] q = line.trim().split(" ");
-                        swipe(Float.parseFloat(q[1]), Float.parseFloat(q[2]), Float.parseFloat(q[3]), Float.parseFloat(q[4]));
+                        swipe(Float.parseFloat(q[1]), Float.parseFloat(q[2]), Float.parseFloat(q[3]), Float.parseFloat(q[4]), 160);
                         break;
                     }
                     case "item": {
@@ -215,20 +215,16 @@ public class AppShell {
 
     /** A finger down at (x, y) of the window on top (as `shot` draws it), lifted after the given time. */
     private void touch(float x, float y, long millis) {
-        View root = root();
-        long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        swipe(x, y, x, y, millis);
     }
 
-    /** A finger down at (x1, y1), moved to (x2, y2) in ten steps of a frame each, and lifted there. */
-    private void swipe(float x1, float y1, float x2, float y2) {
+    /** A finger down at (x1, y1), moved to (x2, y2) in ten even steps over the given time, and lifted there. */
+    private void swipe(float x1, float y1, float x2, float y2, long millis) {
         View root = root();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
         for (int i = 1; i <= 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis / 10));
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
         }
