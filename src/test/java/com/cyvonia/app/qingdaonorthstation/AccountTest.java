@@ -157,6 +157,7 @@ public class AccountTest {
         assertEquals(phone, UserInfo.getInstance().username);
         assertEquals(phone, Utils.getString(c.get(), "phoneNumber"));
         c.destroy();
+        assertTrue(shadowOf(c.get().getContentResolver()).getContentObservers(Uri.parse("content://sms")).isEmpty());   // the SMS observer leaves with the screen
     }
 
     @Test

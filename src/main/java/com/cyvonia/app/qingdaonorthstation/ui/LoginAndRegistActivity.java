@@ -234,6 +234,9 @@ public class LoginAndRegistActivity extends BaseActivity {
 	@SuppressLint("NewApi") 
 	private void getJsonParam(int index) {
 		if (index == 0) {
+			if (mObserver != null) {
+				getContentResolver().unregisterContentObserver(mObserver);
+			}
 			mObserver = new SmsObserver(this, handler);
 	        Uri uri = Uri.parse("content://sms");
 	        getContentResolver().registerContentObserver(uri, true, mObserver);
@@ -379,6 +382,9 @@ public class LoginAndRegistActivity extends BaseActivity {
         if (mThread != null) {
         	mThread.interrupt();
         	mThread = null;
+        }
+        if (mObserver != null) {
+        	getContentResolver().unregisterContentObserver(mObserver);
         }
     }
 	

@@ -241,6 +241,9 @@ public class ModifyActivity extends BaseActivity {
     }
 
     protected void getCode() {
+        if (mObserver != null) {
+            getContentResolver().unregisterContentObserver(mObserver);
+        }
         mObserver = new SmsObserver(this, handler);
         Uri uri = Uri.parse("content://sms");
         getContentResolver().registerContentObserver(uri, true, mObserver);
