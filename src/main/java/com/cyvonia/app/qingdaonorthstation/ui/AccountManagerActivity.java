@@ -62,7 +62,7 @@ public class AccountManagerActivity extends BaseActivity {
         picture = (ImageView) getView(R.id.head_portrait);
         String pic = Utils.getString(this, "photo");
         if (!TextUtils.isEmpty(pic)) {
-            Bitmap bitmap = Utils.base64ToBitmap(pic);
+            bitmap = Utils.base64ToBitmap(pic);
             picture.setImageBitmap(bitmap);
         }
 
@@ -363,6 +363,7 @@ public class AccountManagerActivity extends BaseActivity {
                     if (bitmap != null) {
                         savePicture();
                     } else {
+                        Utils.setString(this, "photo", "");
                         picture.setOnClickListener(null);
                         cancleFocuse();
                         right.setText("编辑");
