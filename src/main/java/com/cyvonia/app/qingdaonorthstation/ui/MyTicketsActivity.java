@@ -182,7 +182,7 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 			Log.e("BaseActivity", "看看当前时间的值是多少：" + time);
 			Intent intent = new Intent("com.cyvonia.app.qingdaonorthstation.ALARM_ALERT");
 			Utils.setString(this, "current_alarm_number", alarmNumber);
-			int oldId = (int) (Math.random() * 99 + 1);
+			int oldId = 0;// 只保留一个闹钟：新的替换旧的
 			PendingIntent pi = PendingIntent.getBroadcast(this, oldId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 			if (currentapiVersion >= 19) {
@@ -487,7 +487,7 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 			thread = null;
 		}
 		if (alarmService != null) {
-			alarmService.onDestroy();
+			unbindService(SConn);
 			alarmService = null;
 		}
 		super.onDestroy();
