@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
@@ -13,6 +14,7 @@ import android.widget.RadioButton;
 import com.cyvonia.app.qingdaonorthstation.fragment.QingdaoNorthFragment;
 import com.cyvonia.app.qingdaonorthstation.fragment.QingdaoStationFragment;
 import com.cyvonia.app.qingdaonorthstation.ui.MainActivity;
+import com.cyvonia.app.qingdaonorthstation.ui.MyTicketsActivity;
 import com.cyvonia.app.qingdaonorthstation.ui.SplashActivity;
 import com.cyvonia.app.qingdaonorthstation.utils.Utils;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -47,6 +50,18 @@ public class StartTest {
         assertTrue(home(main) instanceof QingdaoNorthFragment);
         assertEquals("QDBZ", Utils.STATIONSTATE);
         assertEquals(R.color.blue_navigation, color(main));
+    }
+
+    @Test
+    public void theReminderNotificationOpensMyTicketsInRedBeforeAStationWasChosen() {
+        TestSupport.startServer();
+        Intent notification = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("flag", "notification");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, notification).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent tickets = TestSupport.opened(splash, MyTicketsActivity.class);   // on top of MainActivity: created first
+        MyTicketsActivity a = Robolectric.buildActivity(MyTicketsActivity.class, tickets).setup().get();
+        assertEquals(a.getResources().getColor(R.color.red_qingdaozhan),
+                ((ColorDrawable) a.findViewById(R.id.rela_navigation).getBackground()).getColor());
     }
 
     private static Fragment home(MainActivity main) {

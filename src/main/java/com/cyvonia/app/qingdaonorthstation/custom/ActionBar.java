@@ -31,7 +31,7 @@ public class ActionBar {
 			setNotificationBarColor();
 		}else{
 			setNotificationBarColor();
-			// This is a color resource id, or -1 when nothing has been saved yet.
+			// This is a color resource id, the red theme's when nothing has been saved yet.
 			int showColor = getCacheColor();
 			setTintManagerColor(showColor);
 		}
@@ -79,7 +79,7 @@ public class ActionBar {
 		MyLinearLayout navigation = (MyLinearLayout) view.findViewById(R.id.rela_navigation);
 		int color = getCacheColor();
 		ImageView iv_back = null;
-		// -1 is the default getCacheColor returns when no color has been stored.
+		// With no color stored, getCacheColor gives the red theme's id, not -1.
 		if(color != -1){
 			
 			navigation.setBackgroundDrawable(context.getResources().getDrawable(color));
@@ -114,7 +114,7 @@ public class ActionBar {
 	
 	/**获取缓存颜色*/
 	public int getCacheColor(){
-		return context.getSharedPreferences("info", Context.MODE_PRIVATE).getInt("color", -1);
+		return context.getSharedPreferences("info", Context.MODE_PRIVATE).getInt("color", R.color.red_qingdaozhan);
 	}
 
 
