@@ -35,7 +35,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import backend.StationServer;
 
 /** Issue 4: the two home pages and what they open — news, message center, carousel, hotlines, grid, sunshine home. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +178,29 @@ public class HomeTest {
             int color = station[2].equals("red") ? R.color.red_qingdaozhan : R.color.blue_navigation;
             assertEquals(details.getResources().getColor(color),
                     ((ColorDrawable) details.findViewById(R.id.lun_bo_top_rela).getBackground()).getColor());
+        }
+    }
+
+    @Test
+    public void aCarouselOfTwoHomeNoticesShowsThemAndATapOpensTheNoticesDetails() throws Exception {
+        Field data = StationServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        com.alibaba.fastjson.JSONArray notices = ((com.alibaba.fastjson.JSONObject) data.get(null)).getJSONObject("notices").getJSONArray("QDBZ");
+        notices.getJSONObject(2).put("HOME", false);   // the server names two notices for the home page
+        notices.getJSONObject(3).put("HOME", false);
+        try {
+            View root = page(home("QDBZ"));
+            TestSupport.waitFor(() -> "北广场停车场收费调整".equals(text(root, R.id.tv_desc)));
+            assertEquals(2, ((LinearLayout) root.findViewById(R.id.ll_point_container)).getChildCount());
+            ViewPager carousel = root.findViewById(R.id.viewpager);
+            laidOut(carousel, 1);
+            carousel.getChildAt(0).performClick();
+            Intent intent = opened(main.get(), LunBoTuDetailsActivity.class);
+            LunBoTuDetailsActivity details = Robolectric.buildActivity(LunBoTuDetailsActivity.class, intent).setup().get();
+            assertEquals("/page/QDBZ/notice/1.html", pagePath(details.findViewById(R.id.web_view_b)));
+        } finally {
+            notices.getJSONObject(2).put("HOME", true);
+            notices.getJSONObject(3).put("HOME", true);
         }
     }
 

@@ -387,9 +387,9 @@ public class QingdaoNorthFragment extends BaseFragment implements ViewPager.OnPa
      */
     private void initData(View view) {
         imageViewList = new ArrayList<ImageView>();
-        // Requires carouseEntityData to hold at least four entries. It starts empty in the
+        // One image and dot per entry of carouseEntityData (at most four). It starts empty in the
         // instance initializer.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < carouseEntityData.size(); i++) {
             imageView = new ImageView(getActivity());
             loadImageFromUrl(imageView, carouseEntityData.get(i).TITLEIMGURL);
             imageViewList.add(imageView);

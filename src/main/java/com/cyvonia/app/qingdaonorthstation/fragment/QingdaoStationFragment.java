@@ -423,7 +423,7 @@ public class QingdaoStationFragment extends BaseFragment implements ViewPager.On
     private void initData(View view){
         // 初始化图片数据
         imageViewList = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < carouseEntityData.size(); i++) {
             imageView = new ImageView(getActivity());
             loadImageFromUrl(imageView, carouseEntityData.get(i).TITLEIMGURL);
             imageViewList.add(imageView);

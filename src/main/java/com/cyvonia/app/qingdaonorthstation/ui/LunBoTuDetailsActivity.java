@@ -117,7 +117,7 @@ public class LunBoTuDetailsActivity extends BaseActivity {
 			CarouselfigureEntity bean = JSON.parseObject(response,CarouselfigureEntity.class);
 			if (bean.CODE.equals(getResources().getString(R.string.One))) {
 				list = bean.data;
-				if (list.size() > 2) {
+				if (list.size() > 0) {
 					for (int i = 0; i < 4 && i < list.size(); i++) {
 						carouseEntity=new CarouseEntityData();
 						carouseEntity.TITLEIMGURL=list.get(i).TITLEIMGURL;
