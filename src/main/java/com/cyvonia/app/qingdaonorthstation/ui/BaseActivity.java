@@ -190,6 +190,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * 开启进度Dialog
      */
     protected void showProgressDialog(Context context, String message) {
+        closeProgressDialog();
         progressDialog = new Dialog(context, R.style.progress_dialog);
         progressDialog.setContentView(R.layout.custom_dialog);
         progressDialog.setCancelable(true);
@@ -298,7 +299,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             if (hasDialog) {
                 showProgressDialog(context, "");/**开启进度条*/
             }
-            mQueue = Volley.newRequestQueue(context);
+            mQueue = VolleySingle.getVolleySingle(context.getApplicationContext()).getRequestQueue();
 
             StringRequest request = new StringRequest(Request.Method.GET, url, requestListener(hasDialog), errorListener(hasDialog)) {
                 @Override
@@ -487,6 +488,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        closeProgressDialog();
+        closeDialog();
         L.i(TAG, "BaseActivity onDestroy");
     }
 

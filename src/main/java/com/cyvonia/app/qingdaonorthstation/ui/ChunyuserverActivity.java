@@ -28,7 +28,7 @@ public class ChunyuserverActivity extends BaseActivity {
 		View mainView = getLayoutInflater().inflate(R.layout.activity_webview, null);
 		setContentView(mainView);
 		ActionBar actionBar = ActionBar.getShareIntance(this);
-		color = actionBar.showTitle(mainView, "春雨服务");
+		color = actionBar.showTitle(mainView, "春运服务");
 		initView();
 		
 		
