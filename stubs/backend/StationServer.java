@@ -118,11 +118,11 @@ public final class StationServer {
         }
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(1);   // waits (at most 1 s) only for exchanges in progress
-            server = null;
-        }
+    public static void stop() {
+        HttpServer s;
+        synchronized (StationServer.class) { s = server; server = null; }
+        // outside the lock: stop waits for the exchange in progress, which may be waiting for the lock
+        if (s != null) s.stop(1);
     }
 
     // ------------------------------------------------------------------ data file
