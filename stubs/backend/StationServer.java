@@ -459,8 +459,7 @@ public final class StationServer {
         if (p != null && !p.isEmpty() && !p.equals(r.getString("PHONENUMER"))) throw new Refusal("无权修改该记录");
         if ("已受理".equals(r.getString("ACCEPT"))) throw new Refusal("该记录已受理，不能修改");
         for (String f : k.fields().split(" ")) {
-            // complaint and consultation changes carry the content as PASSENGERINFO
-            String v = str(req, f) != null ? str(req, f) : f.equals("CONTENT") ? str(req, "PASSENGERINFO") : null;
+            String v = str(req, f);
             if (v != null) r.put(f, v);
         }
         if (r.containsKey("ACCEPT")) r.put("ACCEPT", "未受理");   // a changed request waits to be handled again

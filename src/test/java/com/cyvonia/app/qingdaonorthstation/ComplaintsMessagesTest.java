@@ -130,12 +130,16 @@ public class ComplaintsMessagesTest {
         View form = tab(editor, 0);
         assertEquals("complaints的内容", ((TextView) form.findViewById(R.id.et_complaints_content)).getText().toString());
         type(form, R.id.et_complaints_title, "二楼广播声音太小" + RUN);
+        type(form, R.id.et_complaints_content, "广播声音忽大忽小");
         form.findViewById(R.id.complaints_commit).performClick();
         assertEquals("modify_complaint", started(editor, CommitSuccessedActivity.class).getStringExtra("flat"));
 
         MessageHandleActivity again = open(MessageHandleActivity.class, new Intent());
         ListView list2 = messages(again);
-        assertTrue(row(list2, "我的投诉", "二楼广播声音太小" + RUN) >= 0);
+        int complaint = row(list2, "我的投诉", "二楼广播声音太小" + RUN);
+        list2.performItemClick(list2.getAdapter().getView(complaint, null, list2), complaint, complaint);
+        MessageDetailsActivity complaintDetails = open(MessageDetailsActivity.class, started(again, MessageDetailsActivity.class));
+        assertEquals("广播声音忽大忽小", ((TextView) complaintDetails.findViewById(R.id.md_commit_content)).getText().toString());
         int advice = row(list2, "我的咨询", "寄存处在哪里" + RUN);
         list2.getAdapter().getView(advice, null, list2).findViewById(R.id.msg_modify).performClick();
         ComplaintsActivity adviceEditor = open(ComplaintsActivity.class, started(again, ComplaintsActivity.class));
@@ -205,6 +209,8 @@ public class ComplaintsMessagesTest {
         file(1, "失物招领处电话" + RUN);
         Utils.IFREFRESH = 1;
         controller.pause().resume();
+        // before the replies, the list shows no rows cleared behind its back (ListView's "adapter has changed" crash)
+        assertTrue(list.getAdapter() == null || list.getAdapter().getCount() == list.getCount());
         TestSupport.waitFor(() -> row(list, "我的咨询", "失物招领处电话" + RUN) >= 0);
         assertTrue(row(list, "我的预约", "轮椅服务;重点旅客进站引导;") >= 0);
         assertEquals(2, Utils.IFREFRESH);

@@ -132,7 +132,7 @@ public class AdvisoryFragment extends BaseFragment implements View.OnClickListen
 		jsonObject.put("RECID", id);
 		jsonObject.put("USERNAME", name);
 		jsonObject.put("TITLE", title);
-		jsonObject.put("PASSENGERINFO", content);
+		jsonObject.put("CONTENT", content);
 
 		String param = jsonObject.toJSONString();
 		executeRequestPost("CONSULTATION_UPDATE", true, false,

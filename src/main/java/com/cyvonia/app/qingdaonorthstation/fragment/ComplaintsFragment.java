@@ -138,7 +138,7 @@ public class ComplaintsFragment extends BaseFragment implements View.OnClickList
         jsonObject.put("RECID", id);
         jsonObject.put("USERNAME", name);
         jsonObject.put("TITLE", title);
-        jsonObject.put("PASSENGERINFO", content);
+        jsonObject.put("CONTENT", content);
 
         String param = jsonObject.toJSONString();
         executeRequestPost("COMPLAINT_UPDATE", true, false, "http://203.0.113.1:9797/appServlet", getActivity(), param);

@@ -114,6 +114,7 @@ public class GoodsFindFragment extends BaseFragment {
                 Thread.sleep(3000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
             Message msg1 = Message.obtain();
             msg1.what = FLYOUT;
@@ -122,6 +123,7 @@ public class GoodsFindFragment extends BaseFragment {
                 Thread.sleep(300);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
             Message msg2 = Message.obtain();
             msg2.what = HIDE;

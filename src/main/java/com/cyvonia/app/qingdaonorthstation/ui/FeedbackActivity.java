@@ -12,6 +12,7 @@ import com.cyvonia.app.qingdaonorthstation.R;
 import com.cyvonia.app.qingdaonorthstation.bean.UserInfo;
 import com.cyvonia.app.qingdaonorthstation.custom.ActionBar;
 import com.cyvonia.app.qingdaonorthstation.utils.L;
+import com.cyvonia.app.qingdaonorthstation.utils.T;
 import com.cyvonia.app.qingdaonorthstation.utils.Utils;
 
 import org.json.JSONException;
@@ -81,9 +82,12 @@ public class FeedbackActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                         openOrCloseActivity();
+                    } else {
+                        T.showShort(this, _jsonObject.optString("MSG"));
                     }
                 }
         } catch (JSONException e) {
+            T.showShort(this, "操作失败");
         }
     }
     @Override

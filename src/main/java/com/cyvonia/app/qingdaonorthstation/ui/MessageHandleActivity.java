@@ -76,6 +76,7 @@ public class MessageHandleActivity extends BaseActivity
 		if (Utils.IFREFRESH == 1) {
 			if (adapter != null) {
 				adapter = null;
+				listView.setAdapter(null);
 			}
 			if (entity != null) {
 				entity.clear();
@@ -254,9 +255,9 @@ public class MessageHandleActivity extends BaseActivity
 			}
 
 		} catch (Exception e) {
-			// 查询出错按没有数据计，其余列表照常显示；其他出错显示没有数据
+			// 查询出错按没有数据计，其余列表照常显示；删除出错提示失败
 			if (methodName.endsWith("_DELETE")) {
-				showNODATA();
+				T.showShort(this, "操作失败");
 			} else {
 				refreshAdaper(1);
 			}
