@@ -7,6 +7,7 @@ import static com.cyvonia.app.qingdaonorthstation.TestSupport.next;
 import static com.cyvonia.app.qingdaonorthstation.TestSupport.opened;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.cyvonia.app.qingdaonorthstation.map.BusRouteDetailActivity;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +114,32 @@ public class MapsTest {
         form.findViewById(R.id.btn_route_search).performClick();
         assertEquals("还没有选择终点", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedFirstFixLeavesTheNextOneAndLeavingTheFormStopsLocating() {
+        ActivityController<RoutePlanActivity> form = Robolectric.buildActivity(RoutePlanActivity.class).create();
+        form.get().onLocationChanged(new AMapLocation(0, 0, "", null));      // before the fix: a failure, no address
+        form.start().resume().visible();
+        TestSupport.waitFor(() -> HERE.equals(text(form.get(), R.id.tv_location)));
+        form.pause().stop().destroy();
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void aPlanWithoutAnEndDoesNotGoToTheLastPlansEnd() {
+        ActivityController<com.cyvonia.app.qingdaonorthstation.map.RoutePlanActivity> first = Robolectric.buildActivity(
+                com.cyvonia.app.qingdaonorthstation.map.RoutePlanActivity.class, planToNorthStation()).setup();
+        TestSupport.waitFor(() -> !text(first.get(), R.id.firstline).isEmpty());
+        first.pause().stop().destroy();
+        Intent startOnly = new Intent(RuntimeEnvironment.getApplication(), com.cyvonia.app.qingdaonorthstation.map.RoutePlanActivity.class)
+                .putExtra(RoutePlanActivity.START_PLACE, HERE);
+        Activity plan = Robolectric.buildActivity(com.cyvonia.app.qingdaonorthstation.map.RoutePlanActivity.class, startOnly).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();                              // the start is geocoded
+        plan.findViewById(R.id.route_bus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ListView) plan.findViewById(R.id.bus_result_list)).getAdapter());
     }
 
     @Test

@@ -84,7 +84,7 @@ public class RoutePlanActivity extends BaseActivity implements
 	/**
 	 * Static, so the waypoints are shared by every instance. onDestroy clears them so the next
 	 * screen does not route through an old waypoint. The start and end points are static as well,
-	 * but they are never cleared.
+	 * and onDestroy clears them too.
 	 */
 	private static List<LatLonPoint> mTuJingPoint = new ArrayList<LatLonPoint>();
 
@@ -840,9 +840,11 @@ public class RoutePlanActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
-		// Clearing both keeps a later instance from reusing this screen's waypoint.
+		// Clearing these keeps a later instance from reusing this screen's waypoint, start and end.
 		tujing_plan = "";
 		mTuJingPoint.clear();
+		mStartPoint = null;
+		mEndPoint = null;
 	}
 	/**
 	 * Mode of the latest drive request: 0 first row, 2 second row, 3 avoid highways, 4 avoid

@@ -63,8 +63,8 @@ public class RoutePlanActivity extends BaseActivity implements AMapLocationListe
 	private AlarmManager alarm = null;
 	
 	/**
-	 * Stays true until the first non-null fix is handed to mHandler. After that, every later fix
-	 * from onLocationChanged is dropped.
+	 * Stays true until the first fix with a non-empty name is handed to mHandler. After that, every
+	 * later fix from onLocationChanged is dropped.
 	 */
 	private boolean isNo = true ;
 	
@@ -129,7 +129,7 @@ public class RoutePlanActivity extends BaseActivity implements AMapLocationListe
 		et_search_tujing.setFocusable(false);
 		et_search_tujing.setOnClickListener(this);
 		// Stays open until the first fix with a non-empty name reaches mHandler. A fix with an
-		// empty name leaves it open.
+		// empty name is not forwarded.
 		showProgressDialog(this, "");
 		
 		if (end_place != null) {
@@ -221,7 +221,7 @@ public class RoutePlanActivity extends BaseActivity implements AMapLocationListe
 			String loactionCurrent = tv_location.getText().toString().trim();
 			// Three outcomes: the located name is already the start, it is copied into the start,
 			// or there is no fix yet (empty text).
-			if (loactionCurrent.equals(str_start)) {
+			if (!TextUtils.isEmpty(loactionCurrent) && loactionCurrent.equals(str_start)) {
 				T.showShort(this, "已设置为起点位置，不需要重复设置");
 			}else if(!TextUtils.isEmpty(loactionCurrent)){
 				et_search_start.setText(loactionCurrent);
@@ -411,9 +411,9 @@ public class RoutePlanActivity extends BaseActivity implements AMapLocationListe
 	
 	@Override
 	public void onLocationChanged(AMapLocation aMapLocation) {
-		// Only the first non-null fix is forwarded, as message what 1.
+		// Only the first fix with a name is forwarded, as message what 1; a failed fix has none.
 		if(isNo){
-			if (null != aMapLocation) {
+			if (null != aMapLocation && !TextUtils.isEmpty(Utils.getLocationName(aMapLocation))) {
 				Message msg = mHandler.obtainMessage();
 				msg.obj = aMapLocation;
 				msg.what = 1;
@@ -454,6 +454,12 @@ public class RoutePlanActivity extends BaseActivity implements AMapLocationListe
 		}
 		if (alarmReceiver != null) {
 			unregisterReceiver(alarmReceiver);
+		}
+		if (null != alarm) {
+			alarm.cancel(alarmPi);
+		}
+		if (instance == this) {
+			instance = null;
 		}
 	}
 

@@ -203,9 +203,12 @@ public class RouteSearchActivity extends BaseActivity implements Inputtips.Input
 
 	@Override
 	public void onGetInputtips(List<Tip> tipList, int rCode) {
-		// Only rCode 1000 replaces the rows. Any other code is shown in a toast and the old rows
-		// stay.
+		// Only rCode 1000 replaces the rows, unless the field was cleared meanwhile. Any other code
+		// is shown in a toast and the old rows stay.
 		if (rCode == 1000) {
+			if (etString(et_route_plan_search).equals(STR_NULL)) {
+				return;
+			}
 			clearListAndAdapter(adapter,list);
 			for (int i = 0; i < tipList.size(); i++) {
 				list.add(tipList.get(i).getName());
