@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.cyvonia.app.qingdaonorthstation.TestSupport.open;
 import static com.cyvonia.app.qingdaonorthstation.TestSupport.started;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -203,8 +205,10 @@ public class ComplaintsMessagesTest {
 
     @Test
     public void refreshOnReturnAsksAllThreeListsAgain() {
+        Utils.IFREFRESH = 1;    // left by an earlier change's success page: the opening load is not sent twice
         ActivityController<MessageHandleActivity> controller = Robolectric.buildActivity(MessageHandleActivity.class).setup();
         ListView list = messages(controller.get());
+        TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertEquals(-1, row(list, "我的咨询", "失物招领处电话" + RUN));
         file(1, "失物招领处电话" + RUN);
         Utils.IFREFRESH = 1;

@@ -67,6 +67,8 @@ public class MessageHandleActivity extends BaseActivity
 		onNetRequest();
 		getComplaint();
 		getAdvisory();
+		// 已在加载最新数据，之前修改留下的刷新标记在此用掉，onResume 不再重复查询
+		Utils.IFREFRESH = 2;
 	}
 
 	@Override
