@@ -142,9 +142,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private void showProgressDialog(Context context) {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            return;
-        }
+        closeProgressDialog();
         progressDialog = new Dialog(context, R.style.progress_dialog);
         progressDialog.setContentView(R.layout.custom_dialog);
         progressDialog.setCancelable(true);
