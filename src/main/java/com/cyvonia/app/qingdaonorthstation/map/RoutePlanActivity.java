@@ -403,11 +403,10 @@ public class RoutePlanActivity extends BaseActivity implements
 				location = ""+address.getLatLonPoint();
 				// Relies on the point's string form being two numbers joined by a comma; fewer
 				// parts throw at index 1. The parts go back into the constructor in the order they
-				// were printed, so the rebuilt point matches the geocoded one whatever the local
-				// names say.
+				// were printed, so the rebuilt point matches the geocoded one.
 				String[] locationSplit = location.split(",");
-				String locationLongitude = locationSplit[0];
-				String locationLatitude = locationSplit[1];
+				String locationLatitude = locationSplit[0];
+				String locationLongitude = locationSplit[1];
 				// flag decides how a geocode result is read: true means the result is the start
 				// point, or the waypoint once tujing_flag is "tujingb"; false means the end point.
 				// With start, end and waypoint set, results arrive in that order: start (flag
@@ -417,7 +416,7 @@ public class RoutePlanActivity extends BaseActivity implements
 				if (flag) {
 					//途经点已解析(tujing_flag为"tujingb")，加入途经点后规划驾车路线
 					if (tujing_plan!=null&&!tujing_plan.equals("")&&tujing_flag.equals("tujingb")) {
-						mTuPoint = new LatLonPoint(Double.valueOf(locationLongitude), Double.valueOf(locationLatitude));
+						mTuPoint = new LatLonPoint(Double.valueOf(locationLatitude), Double.valueOf(locationLongitude));
 						mTuJingPoint.add(mTuPoint);
 						searchRouteResult(ROUTE_TYPE_DRIVE, 0);
 						
@@ -428,7 +427,7 @@ public class RoutePlanActivity extends BaseActivity implements
 						mBusResultLayout.setVisibility(View.GONE);
 					}else {
 						//否则此时是起点A
-						mStartPoint = new LatLonPoint(Double.valueOf(locationLongitude), Double.valueOf(locationLatitude));
+						mStartPoint = new LatLonPoint(Double.valueOf(locationLatitude), Double.valueOf(locationLongitude));
 						try {
 							//将地图中心点移动到当前位置
 							aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mStartPoint.getLatitude(), mStartPoint.getLongitude()), 12));
@@ -442,7 +441,7 @@ public class RoutePlanActivity extends BaseActivity implements
 					L.i(TAG,"mStartPoint--->"+mStartPoint.toString());
 				} else {
 					//不是A点就是B点
-					mEndPoint = new LatLonPoint(Double.valueOf(locationLongitude), Double.valueOf(locationLatitude));
+					mEndPoint = new LatLonPoint(Double.valueOf(locationLatitude), Double.valueOf(locationLongitude));
 					L.i(TAG,"mEndPoint--->"+mEndPoint.toString());
 					//有途经点且tujing_flag仍为"tujinga"时，再根据tujing_plan发起一次请求，并改变tujing_flag = "tujingb"
 					if (tujing_plan!=null&&!tujing_plan.equals("")&&tujing_flag.equals("tujinga")) {
