@@ -236,10 +236,10 @@ public class RoutePlanActivity extends BaseActivity implements
 			} else {
 				pop.showAsDropDown(v);
 				//默认
-				LinearLayout all = (LinearLayout) popView.findViewById(R.id.routeplan_moren);
+				LinearLayout moren = (LinearLayout) popView.findViewById(R.id.routeplan_moren);
 				// Listeners are set again each time the popup opens. Each call replaces the
 				// previous listener.
-				all.setOnClickListener(new View.OnClickListener() {
+				moren.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -250,8 +250,8 @@ public class RoutePlanActivity extends BaseActivity implements
 					}
 				});
 				//不走高速
-				LinearLayout shihua = (LinearLayout) popView.findViewById(R.id.routeplan_buzougaosu);
-				shihua.setOnClickListener(new View.OnClickListener() {
+				LinearLayout buzougaosu = (LinearLayout) popView.findViewById(R.id.routeplan_buzougaosu);
+				buzougaosu.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -274,8 +274,8 @@ public class RoutePlanActivity extends BaseActivity implements
 					}
 				});
 				//避免拥堵
-				LinearLayout shiyou = (LinearLayout) popView.findViewById(R.id.routeplan_bimianyongdu);
-				shiyou.setOnClickListener(new View.OnClickListener() {
+				LinearLayout bimianyongdu = (LinearLayout) popView.findViewById(R.id.routeplan_bimianyongdu);
+				bimianyongdu.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
