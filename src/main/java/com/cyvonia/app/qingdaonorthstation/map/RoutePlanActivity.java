@@ -189,7 +189,7 @@ public class RoutePlanActivity extends BaseActivity implements
 		mBus = (ImageView) findViewById(R.id.route_bus);
 		mWalk = (ImageView) findViewById(R.id.route_walk);
 		mBusResultList = (ListView) findViewById(R.id.bus_result_list);
-		image_back_route = (ImageButton) getView(R.id.image_back_route);
+		image_back_route = getView(R.id.image_back_route);
 		image_back_route.setOnClickListener(this);
 		mUiSettings = aMap.getUiSettings();
 		mUiSettings.setZoomControlsEnabled(false);// 隐藏加减
