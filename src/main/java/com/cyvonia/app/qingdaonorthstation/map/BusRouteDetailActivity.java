@@ -2,7 +2,6 @@ package com.cyvonia.app.qingdaonorthstation.map;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
@@ -26,8 +25,7 @@ public class BusRouteDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater cInflater = getLayoutInflater();
-		View contentView = cInflater.inflate(R.layout.activity_bus_line_addmap, null);
+		View contentView = getLayoutInflater().inflate(R.layout.activity_bus_line_addmap, null);
 		setContentView(contentView);
 		ActionBar.getShareIntance(this).showTitle(contentView, "公交线路");
 		mapview = (MapView) findViewById(R.id.mapView_busLine);
@@ -68,11 +66,11 @@ public class BusRouteDetailActivity extends BaseActivity {
 
 	private void addToMap() {
 		if (mBuspath != null) {
-			BusRoute drivingRouteOverlay = new BusRoute(this, aMap, mBuspath, mBusRouteResult.getStartPos(),
+			BusRoute overlay = new BusRoute(this, aMap, mBuspath, mBusRouteResult.getStartPos(),
 					mBusRouteResult.getTargetPos());
-			drivingRouteOverlay.removeFromMap();
-			drivingRouteOverlay.addToMap();
-			drivingRouteOverlay.zoomToSpan();
+			overlay.removeFromMap();
+			overlay.addToMap();
+			overlay.zoomToSpan();
 			
 			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mBusRouteResult.getStartPos().getLatitude(), mBusRouteResult.getStartPos().getLongitude()),
 					12));
