@@ -15,7 +15,7 @@ import com.cyvonia.app.qingdaonorthstation.R;
 
 public class DriverRoute extends DrivingRouteOverlay {
 
-    public static final String TAG = "WalkRoute";
+    public static final String TAG = "DriverRoute";
     private Context context;
     private Bitmap bitmapA, bitmapB, bitmapC;
 
