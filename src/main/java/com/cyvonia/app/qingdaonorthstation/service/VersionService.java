@@ -107,9 +107,9 @@ public class VersionService extends Service {
         new Thread() {
             public void run() {
                 try {
-                    URL and = new URL(url);
+                    URL fileUrl = new URL(url);
                     InputStream is = null;
-                    HttpURLConnection urConn = (HttpURLConnection) and.openConnection();
+                    HttpURLConnection urConn = (HttpURLConnection) fileUrl.openConnection();
                     is = urConn.getInputStream();
                     long length = urConn.getContentLength();
                     if (is != null) {
