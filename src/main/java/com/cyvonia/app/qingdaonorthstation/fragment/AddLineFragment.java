@@ -41,8 +41,8 @@ public class AddLineFragment extends BaseFragment {
 	}
 
 	protected void initView(View view) {
-		listView = (ListView) getView(view, R.id.id_listview);
-		nodata = (RelativeLayout) getView(view, R.id.nodata);
+		listView = getView(view, R.id.id_listview);
+		nodata = getView(view, R.id.nodata);
 
 		onNetRequest();
 

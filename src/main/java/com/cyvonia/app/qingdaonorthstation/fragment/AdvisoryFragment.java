@@ -50,10 +50,10 @@ public class AdvisoryFragment extends BaseFragment implements View.OnClickListen
 		int c = b.getInt("color");
 		flat = b.getString("flat");
 	    data = (AdvisoryEntityData) b.getSerializable("adData");
-		commit = (Button) getView(view, R.id.advisory_commit);
-		et_title = (EditText) getView(view, R.id.et_advisory_title);
-		et_content = (EditText) getView(view, R.id.et_advisory_content);
-		et_name = (EditText) getView(view, R.id.et_advisory_name);
+		commit = getView(view, R.id.advisory_commit);
+		et_title = getView(view, R.id.et_advisory_title);
+		et_content = getView(view, R.id.et_advisory_content);
+		et_name = getView(view, R.id.et_advisory_name);
 
 		((GradientDrawable) commit.getBackground()).setColor(c);
 		commit.setOnClickListener(this);

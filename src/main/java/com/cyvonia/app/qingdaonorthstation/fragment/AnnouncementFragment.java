@@ -34,7 +34,7 @@ public class AnnouncementFragment extends BaseFragment implements AdapterView.On
     }
 
     protected void initView(View view) {
-        ListView listView = (ListView) getView(view, R.id.id_listview);
+        ListView listView = getView(view, R.id.id_listview);
         listView.setAdapter(new JustTextAdapter(getActivity(), title));
         listView.setOnItemClickListener(this);
     }

@@ -39,10 +39,10 @@ public class ByCarNumberFragment extends BaseFragment implements View.OnClickLis
 
     protected void initView(View view) {
         int color = getArguments().getInt("color");
-        et_car_number = (EditText) getView(view, R.id.et_car_number);
+        et_car_number = getView(view, R.id.et_car_number);
         et_car_number.setTextColor(color);
         et_car_number.setHintTextColor(color);
-        btn_query_line = (Button) getView(view, R.id.btn_query_line);
+        btn_query_line = getView(view, R.id.btn_query_line);
         btn_query_line.setOnClickListener(this);
         if (color == getResources().getColor(R.color.red_qingdaozhan)) {
             btn_query_line.setBackgroundResource(R.drawable.train_ticket_chaxun_red_btn);

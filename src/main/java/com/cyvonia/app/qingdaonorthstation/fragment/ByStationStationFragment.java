@@ -106,50 +106,50 @@ public class ByStationStationFragment extends BaseFragment implements View.OnCli
         // Bundle.getInt returns 0 when "color" is absent. The value tints the text and, compared
         // exactly with red_qingdaozhan below, picks the red or default drawables.
         int color = getArguments().getInt("color");
-        et_start = (EditText) getView(view, R.id.et_tickets_start);
+        et_start = getView(view, R.id.et_tickets_start);
         et_start.setTextColor(color);
         // The start station is prefilled only for the unit code "QDBZ".
         if (Utils.STATIONSTATE.equals("QDBZ")) {
             et_start.setText("青岛北");
         }
         et_start.setHintTextColor(color);
-        et_end = (EditText) getView(view, R.id.et_tickets_end);
+        et_end = getView(view, R.id.et_tickets_end);
         et_end.setTextColor(color);
         et_end.setHintTextColor(color);
         // Not focusable, so a tap reaches onClick and opens the station search instead of the
         // keyboard.
         et_start.setFocusable(false);
         et_end.setFocusable(false);
-        et_seat = (EditText) getView(view, R.id.et_seat);
+        et_seat = getView(view, R.id.et_seat);
         et_seat.setFocusable(false);
         et_seat.setTextColor(color);
-        btn_query_train = (Button) getView(view, R.id.btn_query_train);
+        btn_query_train = getView(view, R.id.btn_query_train);
         btn_query_train.setOnClickListener(this);
         et_start.setOnClickListener(this);
         et_end.setOnClickListener(this);
-        iv_seat = (ImageView) getView(view, R.id.iv_seat);
-        image_change_place = (ImageView) getView(view, R.id.image_change_place);
+        iv_seat = getView(view, R.id.iv_seat);
+        image_change_place = getView(view, R.id.image_change_place);
         image_change_place.setOnClickListener(this);
-        final RadioButton cb_one = (RadioButton) getView(view, R.id.cb_01);
-        final RadioButton cb_two = (RadioButton) getView(view, R.id.cb_02);
-        final RadioButton cb_three = (RadioButton) getView(view, R.id.cb_03);
-        final RadioButton cb_four = (RadioButton) getView(view, R.id.cb_04);
-        final RadioButton cb_five = (RadioButton) getView(view, R.id.cb_05);
-        final RadioButton cb_six = (RadioButton) getView(view, R.id.cb_06);
-        TextView clear = (TextView) getView(view, R.id.memory_clear);
+        final RadioButton cb_one = getView(view, R.id.cb_01);
+        final RadioButton cb_two = getView(view, R.id.cb_02);
+        final RadioButton cb_three = getView(view, R.id.cb_03);
+        final RadioButton cb_four = getView(view, R.id.cb_04);
+        final RadioButton cb_five = getView(view, R.id.cb_05);
+        final RadioButton cb_six = getView(view, R.id.cb_06);
+        TextView clear = getView(view, R.id.memory_clear);
         clear.setOnClickListener(this);
         textViewsList = new ArrayList<>();
-        TextView memory_station1 = (TextView) getView(view, R.id.memory_station1);
+        TextView memory_station1 = getView(view, R.id.memory_station1);
         textViewsList.add(memory_station1);
-        TextView memory_station2 = (TextView) getView(view, R.id.memory_station2);
+        TextView memory_station2 = getView(view, R.id.memory_station2);
         textViewsList.add(memory_station2);
-        TextView memory_station3 = (TextView) getView(view, R.id.memory_station3);
+        TextView memory_station3 = getView(view, R.id.memory_station3);
         textViewsList.add(memory_station3);
-        TextView memory_station4 = (TextView) getView(view, R.id.memory_station4);
+        TextView memory_station4 = getView(view, R.id.memory_station4);
         textViewsList.add(memory_station4);
-        TextView memory_station5 = (TextView) getView(view, R.id.memory_station5);
+        TextView memory_station5 = getView(view, R.id.memory_station5);
         textViewsList.add(memory_station5);
-        TextView memory_station6 = (TextView) getView(view, R.id.memory_station6);
+        TextView memory_station6 = getView(view, R.id.memory_station6);
         textViewsList.add(memory_station6);
         textViewsList.add(clear);
         //获得新的记忆数据集合
@@ -179,7 +179,7 @@ public class ByStationStationFragment extends BaseFragment implements View.OnCli
             cb_six.setBackgroundResource(R.drawable.train_radio_stock_selector);
             btn_query_train.setBackgroundResource(R.drawable.train_ticket_chaxun_btn);
         }
-        rg = (RadioGroup) getView(view, R.id.rg_set);
+        rg = getView(view, R.id.rg_set);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

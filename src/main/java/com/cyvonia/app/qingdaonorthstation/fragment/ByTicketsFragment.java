@@ -48,7 +48,7 @@ public class ByTicketsFragment extends BaseFragment implements AdapterView.OnIte
 
     @SuppressWarnings("all")
     protected void initView(View view) {
-        ListView listView = (ListView) getView(view, R.id.id_listview);
+        ListView listView = getView(view, R.id.id_listview);
         JustTextAdapter justTextAdapter = new JustTextAdapter(getActivity(), title);
         listView.setAdapter(justTextAdapter);
         listView.setOnItemClickListener(this);

@@ -48,7 +48,7 @@ public class ByTrainsFragment extends BaseFragment implements AdapterView.OnItem
      */
     @SuppressWarnings("all")
     protected void initView(View view) {
-        ListView listView = (ListView) getView(view, R.id.id_listview);
+        ListView listView = getView(view, R.id.id_listview);
         // Unit code "QDZ" gets the shorter list and its own listener. Each switch must follow its
         // own array.
         if (Utils.STATIONSTATE.equals("QDZ")) {

@@ -65,7 +65,7 @@ public class GaiqianFragment extends BaseFragment {
 
 
     protected void initView(View view) {
-        webView = (WebView) getView(view, R.id.webview);
+        webView = getView(view, R.id.webview);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         webView.setHapticFeedbackEnabled(false);
         webView.setInitialScale(25);// 为25%，最小缩放等级

@@ -56,10 +56,10 @@ public class GoodsFindFragment extends BaseFragment {
     protected void initView() {
 
 
-        linearLayout = (LinearLayout) getView(view, R.id.prompt_message);
+        linearLayout = getView(view, R.id.prompt_message);
 
-        gvHome = (MyGridView) getView(view, R.id.gv_home);
-        nodata = (RelativeLayout) getView(view, R.id.nodata);
+        gvHome = getView(view, R.id.gv_home);
+        nodata = getView(view, R.id.nodata);
         gvHome.setOnItemClickListener(new ItemClick());
         gvHome.setOnItemLongClickListener(new LongClick());
 
@@ -296,14 +296,14 @@ public class GoodsFindFragment extends BaseFragment {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view,
                                        int position, long id) {
-            LinearLayout ll_style = (LinearLayout) getView(view, R.id.ll_style);
-            LinearLayout ll_modify = (LinearLayout) getView(view, R.id.ll_modify);
+            LinearLayout ll_style = getView(view, R.id.ll_style);
+            LinearLayout ll_modify = getView(view, R.id.ll_modify);
             ll_style.setVisibility(View.GONE);
             ll_modify.setVisibility(View.VISIBLE);
 
 
-            ImageView delete = (ImageView) getView(view, R.id.item_delete);
-            ImageView modify = (ImageView) getView(view, R.id.item_modify);
+            ImageView delete = getView(view, R.id.item_delete);
+            ImageView modify = getView(view, R.id.item_modify);
             delete.setOnClickListener(new MyClick(position));
             modify.setOnClickListener(new MyClick(position));
             //设置状态的显示（青岛站和青岛北站）

@@ -45,8 +45,8 @@ public class GoodsGetFragment extends BaseFragment {
     private RelativeLayout nodata;
 
     protected void initView(View view) {
-        gvHome = (MyGridView) getView(view, R.id.gv_home);
-        nodata = (RelativeLayout) getView(view, R.id.nodata);
+        gvHome = getView(view, R.id.gv_home);
+        nodata = getView(view, R.id.nodata);
         gvHome.setOnItemClickListener(new ItemClick());
         onNetRequest();
     }

@@ -50,7 +50,7 @@ public class MyBaggageFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     protected void initView(View view) {
-        ListView listview = (ListView) getView(view, R.id.id_listview);
+        ListView listview = getView(view, R.id.id_listview);
 
         int getColor = getActivity().getSharedPreferences("info", 0).getInt("color", -1);
 

@@ -34,7 +34,7 @@ public class NewInformationFragment extends BaseFragment {
     }
 
     protected void initView(View view) {
-        listView= (ListView) getView(view,R.id.id_listview);
+        listView= getView(view,R.id.id_listview);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -138,7 +138,7 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
     }
 
     protected void initView(View view) {
-        state= (TextView) getView(view,R.id.login_state);
+        state= getView(view,R.id.login_state);
         if (UserInfo.getInstance().loginState.equals("ONLINE")) { //在线
             String nickname = UserInfo.getInstance().nickname;
             if (!TextUtils.isEmpty(nickname)) {
@@ -151,8 +151,8 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
             state.setText("未登录，点击登录");
             loginState=false;
         }
-        ListViewForScrollView listView=(ListViewForScrollView) getView(view,R.id.lv_personal_center);
-        imageView= (ImageView) getView(view,R.id.image_login);
+        ListViewForScrollView listView=getView(view,R.id.lv_personal_center);
+        imageView= getView(view,R.id.image_login);
         final String pic= Utils.getString(getActivity(), "photo");
         if(!TextUtils.isEmpty(pic)){
             Bitmap bitmap=Utils.base64ToBitmap(pic);
@@ -161,8 +161,8 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
         imageView.setOnClickListener(this);
 
         ArrayList<ImageView> imageArray=new ArrayList<>();
-        ImageView zwd= (ImageView) getView(view,R.id.zhengwandian);
-        ImageView tj= (ImageView) getView(view,R.id.tingjian);
+        ImageView zwd= getView(view,R.id.zhengwandian);
+        ImageView tj= getView(view,R.id.tingjian);
         imageArray.add(zwd);
         imageArray.add(tj);
 

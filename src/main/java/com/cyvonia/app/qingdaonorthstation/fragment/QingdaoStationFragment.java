@@ -197,22 +197,22 @@ public class QingdaoStationFragment extends BaseFragment implements ViewPager.On
     protected void initView(View view) {
 
         // 阳光家园
-        image_yangguang_jiayuan = (ImageView) getView(view, R.id.image_yangguang_jiayuan);
+        image_yangguang_jiayuan = getView(view, R.id.image_yangguang_jiayuan);
         image_yangguang_jiayuan.setOnClickListener(this);
 
-        ImageView wlhotline = (ImageView) getView(view, R.id.wlhotline);
+        ImageView wlhotline = getView(view, R.id.wlhotline);
         wlhotline.setOnClickListener(this);
 
-        viewPager = (ViewPager) getView(view, R.id.viewpager);
+        viewPager = getView(view, R.id.viewpager);
         viewPager.setOnPageChangeListener(this);
 
-        ll_point_container = (LinearLayout) getView(view, R.id.ll_point_container);
+        ll_point_container = getView(view, R.id.ll_point_container);
 
-        tv_desc = (TextView) getView(view, R.id.tv_desc);
+        tv_desc = getView(view, R.id.tv_desc);
 
-        main_home_listview = (ListViewForScrollView)getView(view,R.id.main_home_listview);
+        main_home_listview = getView(view,R.id.main_home_listview);
         View headView = View.inflate(getActivity(),R.layout.main_home_listview_footer,null);
-        LinearLayout ll_find_more = (LinearLayout)getView(headView,R.id.ll_find_more);
+        LinearLayout ll_find_more = getView(headView,R.id.ll_find_more);
         ll_find_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

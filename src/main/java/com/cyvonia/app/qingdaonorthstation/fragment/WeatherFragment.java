@@ -177,83 +177,83 @@ public class WeatherFragment extends BaseFragment {
 	}
 
 	protected void initView(View view) {
-		weather_info = (TextView) getView(view, R.id.weather_info);
-		weather_info_date = (TextView) getView(view, R.id.weather_info_date);
-		weather_info_week = (TextView) getView(view, R.id.weather_info_week);
-		weather_info_temperature = (TextView) getView(view,
+		weather_info = getView(view, R.id.weather_info);
+		weather_info_date = getView(view, R.id.weather_info_date);
+		weather_info_week = getView(view, R.id.weather_info_week);
+		weather_info_temperature = getView(view,
 				R.id.weather_info_temperature);
 
-		weather_info_location = (TextView) getView(view,
+		weather_info_location = getView(view,
 				R.id.weather_info_location);
 
-		tv_contaminated_index = (TextView) getView(view,
+		tv_contaminated_index = getView(view,
 				R.id.tv_contaminated_index);
-		tv_moon_index = (TextView) getView(view, R.id.tv_moon_index);
-		tv_car_wash_index = (TextView) getView(view, R.id.tv_car_wash_index);
-		tv_cold_index = (TextView) getView(view, R.id.tv_cold_index);
-		tv_sport_index = (TextView) getView(view, R.id.tv_sport_index);
-		tv_dressing_index = (TextView) getView(view, R.id.tv_dressing_index);
+		tv_moon_index = getView(view, R.id.tv_moon_index);
+		tv_car_wash_index = getView(view, R.id.tv_car_wash_index);
+		tv_cold_index = getView(view, R.id.tv_cold_index);
+		tv_sport_index = getView(view, R.id.tv_sport_index);
+		tv_dressing_index = getView(view, R.id.tv_dressing_index);
 
-		lv = (ListView) getView(view, R.id.lv_weather);
+		lv = getView(view, R.id.lv_weather);
 
-		weather_week_01 = (TextView) getView(view, R.id.weather_week_01);
-		weather_time_01 = (TextView) getView(view, R.id.weather_time_01);
-		weather_min_temp_01 = (TextView) getView(view, R.id.weather_min_temp_01);
-		weather_max_temp_01 = (TextView) getView(view, R.id.weather_max_temp_01);
-		weather_image_01 = (ImageView) getView(view, R.id.weather_image_01);
-		weather_desc_01 = (TextView) getView(view, R.id.weather_desc_01);
+		weather_week_01 = getView(view, R.id.weather_week_01);
+		weather_time_01 = getView(view, R.id.weather_time_01);
+		weather_min_temp_01 = getView(view, R.id.weather_min_temp_01);
+		weather_max_temp_01 = getView(view, R.id.weather_max_temp_01);
+		weather_image_01 = getView(view, R.id.weather_image_01);
+		weather_desc_01 = getView(view, R.id.weather_desc_01);
 
-		weather_week_02 = (TextView) getView(view, R.id.weather_week_02);
-		weather_time_02 = (TextView) getView(view, R.id.weather_time_02);
-		weather_min_temp_02 = (TextView) getView(view, R.id.weather_min_temp_02);
-		weather_max_temp_02 = (TextView) getView(view, R.id.weather_max_temp_02);
-		weather_image_02 = (ImageView) getView(view, R.id.weather_image_02);
-		weather_desc_02 = (TextView) getView(view, R.id.weather_desc_02);
+		weather_week_02 = getView(view, R.id.weather_week_02);
+		weather_time_02 = getView(view, R.id.weather_time_02);
+		weather_min_temp_02 = getView(view, R.id.weather_min_temp_02);
+		weather_max_temp_02 = getView(view, R.id.weather_max_temp_02);
+		weather_image_02 = getView(view, R.id.weather_image_02);
+		weather_desc_02 = getView(view, R.id.weather_desc_02);
 
-		weather_week_03 = (TextView) getView(view, R.id.weather_week_03);
-		weather_time_03 = (TextView) getView(view, R.id.weather_time_03);
-		weather_min_temp_03 = (TextView) getView(view, R.id.weather_min_temp_03);
-		weather_max_temp_03 = (TextView) getView(view, R.id.weather_max_temp_03);
-		weather_image_03 = (ImageView) getView(view, R.id.weather_image_03);
-		weather_desc_03 = (TextView) getView(view, R.id.weather_desc_03);
+		weather_week_03 = getView(view, R.id.weather_week_03);
+		weather_time_03 = getView(view, R.id.weather_time_03);
+		weather_min_temp_03 = getView(view, R.id.weather_min_temp_03);
+		weather_max_temp_03 = getView(view, R.id.weather_max_temp_03);
+		weather_image_03 = getView(view, R.id.weather_image_03);
+		weather_desc_03 = getView(view, R.id.weather_desc_03);
 
-		weather_week_04 = (TextView) getView(view, R.id.weather_week_04);
-		weather_time_04 = (TextView) getView(view, R.id.weather_time_04);
-		weather_min_temp_04 = (TextView) getView(view, R.id.weather_min_temp_04);
-		weather_max_temp_04 = (TextView) getView(view, R.id.weather_max_temp_04);
-		weather_image_04 = (ImageView) getView(view, R.id.weather_image_04);
-		weather_desc_04 = (TextView) getView(view, R.id.weather_desc_04);
+		weather_week_04 = getView(view, R.id.weather_week_04);
+		weather_time_04 = getView(view, R.id.weather_time_04);
+		weather_min_temp_04 = getView(view, R.id.weather_min_temp_04);
+		weather_max_temp_04 = getView(view, R.id.weather_max_temp_04);
+		weather_image_04 = getView(view, R.id.weather_image_04);
+		weather_desc_04 = getView(view, R.id.weather_desc_04);
 
-		weather_week_05 = (TextView) getView(view, R.id.weather_week_05);
-		weather_time_05 = (TextView) getView(view, R.id.weather_time_05);
-		weather_min_temp_05 = (TextView) getView(view, R.id.weather_min_temp_05);
-		weather_max_temp_05 = (TextView) getView(view, R.id.weather_max_temp_05);
-		weather_image_05 = (ImageView) getView(view, R.id.weather_image_05);
-		weather_desc_05 = (TextView) getView(view, R.id.weather_desc_05);
+		weather_week_05 = getView(view, R.id.weather_week_05);
+		weather_time_05 = getView(view, R.id.weather_time_05);
+		weather_min_temp_05 = getView(view, R.id.weather_min_temp_05);
+		weather_max_temp_05 = getView(view, R.id.weather_max_temp_05);
+		weather_image_05 = getView(view, R.id.weather_image_05);
+		weather_desc_05 = getView(view, R.id.weather_desc_05);
 
-		weather_week_06 = (TextView) getView(view, R.id.weather_week_06);
-		weather_time_06 = (TextView) getView(view, R.id.weather_time_06);
-		weather_min_temp_06 = (TextView) getView(view, R.id.weather_min_temp_06);
-		weather_max_temp_06 = (TextView) getView(view, R.id.weather_max_temp_06);
-		weather_image_06 = (ImageView) getView(view, R.id.weather_image_06);
-		weather_desc_06 = (TextView) getView(view, R.id.weather_desc_06);
+		weather_week_06 = getView(view, R.id.weather_week_06);
+		weather_time_06 = getView(view, R.id.weather_time_06);
+		weather_min_temp_06 = getView(view, R.id.weather_min_temp_06);
+		weather_max_temp_06 = getView(view, R.id.weather_max_temp_06);
+		weather_image_06 = getView(view, R.id.weather_image_06);
+		weather_desc_06 = getView(view, R.id.weather_desc_06);
 
-		weather_week_07 = (TextView) getView(view, R.id.weather_week_07);
-		weather_time_07 = (TextView) getView(view, R.id.weather_time_07);
-		weather_min_temp_07 = (TextView) getView(view, R.id.weather_min_temp_07);
-		weather_max_temp_07 = (TextView) getView(view, R.id.weather_max_temp_07);
-		weather_image_07 = (ImageView) getView(view, R.id.weather_image_07);
-		weather_desc_07 = (TextView) getView(view, R.id.weather_desc_07);
+		weather_week_07 = getView(view, R.id.weather_week_07);
+		weather_time_07 = getView(view, R.id.weather_time_07);
+		weather_min_temp_07 = getView(view, R.id.weather_min_temp_07);
+		weather_max_temp_07 = getView(view, R.id.weather_max_temp_07);
+		weather_image_07 = getView(view, R.id.weather_image_07);
+		weather_desc_07 = getView(view, R.id.weather_desc_07);
 
-		image_weather_icon = (ImageView) getView(view, R.id.image_weather_icon);
+		image_weather_icon = getView(view, R.id.image_weather_icon);
 
-		linearLayout_01 = (LinearLayout) getView(view, R.id.linearLayout_01);
-		linearLayout_02 = (LinearLayout) getView(view, R.id.linearLayout_02);
-		linearLayout_03 = (LinearLayout) getView(view, R.id.linearLayout_03);
-		linearLayout_04 = (LinearLayout) getView(view, R.id.linearLayout_04);
-		linearLayout_05 = (LinearLayout) getView(view, R.id.linearLayout_05);
-		linearLayout_06 = (LinearLayout) getView(view, R.id.linearLayout_06);
-		linearLayout_07 = (LinearLayout) getView(view, R.id.linearLayout_07);
+		linearLayout_01 = getView(view, R.id.linearLayout_01);
+		linearLayout_02 = getView(view, R.id.linearLayout_02);
+		linearLayout_03 = getView(view, R.id.linearLayout_03);
+		linearLayout_04 = getView(view, R.id.linearLayout_04);
+		linearLayout_05 = getView(view, R.id.linearLayout_05);
+		linearLayout_06 = getView(view, R.id.linearLayout_06);
+		linearLayout_07 = getView(view, R.id.linearLayout_07);
 		// The request starts only after every field is bound, because onHandleResponse writes into
 		// all of them.
 		onNetRequest();
