@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.cyvonia.app.qingdaonorthstation.R;
 import com.cyvonia.app.qingdaonorthstation.utils.L;
@@ -45,10 +46,10 @@ public class EastTicketsFragment extends BaseFragment {
                 webView.loadUrl(url);
 
             } else {
-                T.show(getActivity(), "暂无数据", 0);
+                T.show(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
             }
         } catch (JSONException e) {
-            T.show(getActivity(), "暂无数据", 0);
+            T.show(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
         }
 
     }

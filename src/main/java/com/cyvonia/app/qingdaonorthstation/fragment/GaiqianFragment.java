@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.cyvonia.app.qingdaonorthstation.R;
 import com.cyvonia.app.qingdaonorthstation.utils.L;
@@ -43,10 +44,10 @@ public class GaiqianFragment extends BaseFragment {
                 String url = ((JSONObject) object).getString("DETAILURL");
                 webView.loadUrl(url);
             } else {
-                T.show(getActivity(), "暂无数据", 0);
+                T.show(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
             }
         } catch (JSONException e) {
-            T.show(getActivity(), "暂无数据", 0);
+            T.show(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
         }
 
     }

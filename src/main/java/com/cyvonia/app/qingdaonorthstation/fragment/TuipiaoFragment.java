@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.cyvonia.app.qingdaonorthstation.R;
 import com.cyvonia.app.qingdaonorthstation.utils.L;
@@ -41,10 +42,10 @@ public class TuipiaoFragment extends BaseFragment {
 				String url = ((JSONObject) new JSONArray(data).get(0)).getString("DETAILURL");
 				webView.loadUrl(url);
 			} else {
-				T.show(getActivity(), "暂无数据", 0);
+				T.show(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
 			}
 		} catch (JSONException e) {
-			T.show(getActivity(), "暂无数据", 0);
+			T.show(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -68,7 +69,7 @@ public class TuipiaoFragment extends BaseFragment {
 		ws.setBuiltInZoomControls(true);
 		ws.setLightTouchEnabled(true);
 		ws.setDomStorageEnabled(true);
-		ws.setCacheMode(2);
+		ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		ws.setUseWideViewPort(true);
 		ws.setLoadWithOverviewMode(true);
 		ws.setDisplayZoomControls(false);
