@@ -1,5 +1,6 @@
 package com.cyvonia.app.qingdaonorthstation.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public class MyBaggageFragment extends BaseFragment implements AdapterView.OnIte
     protected void initView(View view) {
         ListView listview = getView(view, R.id.id_listview);
 
-        int getColor = getActivity().getSharedPreferences("info", 0).getInt("color", -1);
+        int getColor = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE).getInt("color", -1);
 
         final int color;
         if (getColor == -1) {

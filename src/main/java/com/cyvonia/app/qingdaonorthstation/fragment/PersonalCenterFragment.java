@@ -1,7 +1,9 @@
 package com.cyvonia.app.qingdaonorthstation.fragment;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -67,7 +69,7 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_personalcenter, container,false);
-        int getColor = getActivity().getSharedPreferences("info",0).getInt("color",-1);
+        int getColor = getActivity().getSharedPreferences("info",Context.MODE_PRIVATE).getInt("color",-1);
         if(getColor==-1){
             getColor=R.color.red_qingdaozhan;
         }
@@ -126,7 +128,7 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
             public void cancleBtnEvent() {
                 L.i("BaseFragment","启动服务前传递的 url:" );
                 int checkPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (checkPermission != 0) { //未授权
+                if (checkPermission != PackageManager.PERMISSION_GRANTED) { //未授权
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9989);
                 } else {    //已授权
                     Intent intent=new Intent(getActivity(), VersionService.class);
