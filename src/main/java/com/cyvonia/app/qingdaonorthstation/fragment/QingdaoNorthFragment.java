@@ -65,8 +65,8 @@ public class QingdaoNorthFragment extends BaseFragment implements ViewPager.OnPa
     /**
      * Request code 1 is sent with the CALL_PHONE request in showCallDialog.
      */
-    private static final int REQUEST_EXTERNAL_STORAGE = 1;
-    private static String[] PERMISSIONS_STORAGE = {
+    private static final int REQUEST_CALL_PHONE = 1;
+    private static String[] PERMISSIONS_CALL_PHONE = {
             Manifest.permission.CALL_PHONE
     };
     ArrayList<NewsEntityData> entity;
@@ -330,7 +330,7 @@ public class QingdaoNorthFragment extends BaseFragment implements ViewPager.OnPa
                     intent.setData(Uri.parse("tel:" + "10000000000"));
                     startActivity(intent);
                 } catch (RuntimeException e) {
-                    ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+                    ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_CALL_PHONE, REQUEST_CALL_PHONE);
                 }
             }
         }, new Utils.CancelDialogListener() {

@@ -77,9 +77,9 @@ public class QingdaoStationFragment extends BaseFragment implements ViewPager.On
 
     // 必须要申明的权限
 
-    private static final int REQUEST_EXTERNAL_STORAGE = 1;
+    private static final int REQUEST_CALL_PHONE = 1;
 
-    private static String[] PERMISSIONS_STORAGE = {
+    private static String[] PERMISSIONS_CALL_PHONE = {
             Manifest.permission.CALL_PHONE
 
     };
@@ -340,8 +340,8 @@ public class QingdaoStationFragment extends BaseFragment implements ViewPager.On
                                 intent.setData(Uri.parse("tel:13800000000"));
                                 startActivity(intent);
                             }catch (RuntimeException re){
-                                ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_STORAGE,
-                                        REQUEST_EXTERNAL_STORAGE);
+                                ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_CALL_PHONE,
+                                        REQUEST_CALL_PHONE);
                             }
 
                     }
@@ -368,8 +368,8 @@ public class QingdaoStationFragment extends BaseFragment implements ViewPager.On
                             intent.setData(Uri.parse("tel:13900000000"));
                             startActivity(intent);
                         }catch (RuntimeException re){
-                            ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_STORAGE,
-                                    REQUEST_EXTERNAL_STORAGE);
+                            ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_CALL_PHONE,
+                                    REQUEST_CALL_PHONE);
                         }
 
                     }
