@@ -211,15 +211,15 @@ public class QingdaoStationFragment extends BaseFragment implements ViewPager.On
         tv_desc = getView(view, R.id.tv_desc);
 
         main_home_listview = getView(view,R.id.main_home_listview);
-        View headView = View.inflate(getActivity(),R.layout.main_home_listview_footer,null);
-        LinearLayout ll_find_more = getView(headView,R.id.ll_find_more);
+        View footView = View.inflate(getActivity(),R.layout.main_home_listview_footer,null);
+        LinearLayout ll_find_more = getView(footView,R.id.ll_find_more);
         ll_find_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openActivity(getActivity(),MessageCenterActivity.class);
             }
         });
-        main_home_listview.addFooterView(headView);
+        main_home_listview.addFooterView(footView);
         main_home_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -524,12 +524,12 @@ public class QingdaoStationFragment extends BaseFragment implements ViewPager.On
     }
 
     @Override
-    protected void onHandleResponsePost(String method, String sb) {
-        super.onHandleResponsePost(method, sb);
-        L.i("BaseFragment","返回信息：" + sb);
-        if (method.equals("PUBMSG_ALL")){
+    protected void onHandleResponsePost(String methodName, String response) {
+        super.onHandleResponsePost(methodName, response);
+        L.i("BaseFragment","返回信息：" + response);
+        if (methodName.equals("PUBMSG_ALL")){
             try {
-                NewsEntity bean = JSON.parseObject(sb,NewsEntity.class);
+                NewsEntity bean = JSON.parseObject(response,NewsEntity.class);
                 if (bean.CODE.equals("1")){
                     entity = bean.data;
                     if (entity != null && entity.size() > 0){
@@ -544,9 +544,9 @@ public class QingdaoStationFragment extends BaseFragment implements ViewPager.On
             }catch (Exception e){
                 T.showShort(getActivity(), "暂无数据");
             }
-        } else if (method.equals("PUBMSG_TRAFFICNOTICE")){
+        } else if (methodName.equals("PUBMSG_TRAFFICNOTICE")){
             try {
-                CarouselfigureEntity bean = JSON.parseObject(sb,CarouselfigureEntity.class);
+                CarouselfigureEntity bean = JSON.parseObject(response,CarouselfigureEntity.class);
                 if (bean.CODE.equals("1")){
                     list = bean.data;
                     carouseEntityData.clear();
