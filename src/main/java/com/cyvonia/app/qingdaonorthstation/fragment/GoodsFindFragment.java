@@ -161,7 +161,6 @@ public class GoodsFindFragment extends BaseFragment {
             if (methodName.equals("RESERV_LOSTITEMSBYUSER")) {
                 FindGoodsEntity entity = JSON.parseObject(response, FindGoodsEntity.class);
                 if (entity != null && !entity.equals("")) {
-                    String s = entity.MSG;
                     if (entity.CODE.equals("1")) {
                         datas = entity.data;
                         if (datas.size() > 0) {
@@ -335,10 +334,9 @@ public class GoodsFindFragment extends BaseFragment {
                     onNetRequestDelete(id);
                     break;
                 case R.id.item_modify:
-                    FindGoodsEntityData dd = datas.get(index);
                     Intent intent = new Intent(getActivity(), FindGoodsDetailActivity.class);
                     intent.putExtra("flat", "modift");
-                    intent.putExtra("data", dd);
+                    intent.putExtra("data", datas.get(index));
                     startActivity(intent);
                     break;
             }

@@ -69,7 +69,6 @@ public class GoodsGetFragment extends BaseFragment {
             if (methodName.equals("RESERV_LOSTITEMSBYADMIN")) {
                 GetGoodsEntity entity = JSON.parseObject(response, GetGoodsEntity.class);
                 if (entity != null && !entity.equals("")) {
-                    String s = entity.MSG;
                     if (entity.CODE.equals("1")) {
                         datas = entity.data;
                         if (datas.size() > 0) {

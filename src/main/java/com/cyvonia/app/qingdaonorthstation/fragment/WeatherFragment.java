@@ -651,8 +651,7 @@ public class WeatherFragment extends BaseFragment {
 				weather_min_temp_02.setText("暂无数据");
 			} else {
 
-				String night_temp = night_weather_info[2];
-				weather_min_temp_02.setText(night_temp + "℃");
+				weather_min_temp_02.setText(night_weather_info[2] + "℃");
 			}
 
 			// 白天天气描述
