@@ -118,7 +118,7 @@ public class TabViewPager {
 		display.getMetrics(de); 
 		// One cursor equals one tab width. A 1080px screen gives 540, so the page index times the
 		// width lines up with each tab.
-		int tabLineLength = (int) de.widthPixels/2;
+		int tabLineLength = de.widthPixels/2;
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) barText.getLayoutParams();
 		lp.width = tabLineLength;
 		barText.setLayoutParams(lp);

@@ -111,7 +111,7 @@ public class ThreeTabViewPager {
 		DisplayMetrics de = new DisplayMetrics();
 		display.getMetrics(de); 
 		// The cursor is a third of the screen: 1080px gives 360, one tab width.
-		int tabLineLength = (int) de.widthPixels/3;
+		int tabLineLength = de.widthPixels/3;
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) barText.getLayoutParams();
 		lp.width = tabLineLength;
 		barText.setLayoutParams(lp);
