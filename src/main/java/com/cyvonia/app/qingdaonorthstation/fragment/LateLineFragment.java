@@ -128,9 +128,9 @@ public class LateLineFragment extends BaseFragment  {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            ZhengwandianEntityData datas= (ZhengwandianEntityData) getItem(position);
-            viewHolder.tv_line1.setText(datas.CONTENT);
-            viewHolder.tv_line2.setText(datas.BILLTIME);
+            ZhengwandianEntityData data= (ZhengwandianEntityData) getItem(position);
+            viewHolder.tv_line1.setText(data.CONTENT);
+            viewHolder.tv_line2.setText(data.BILLTIME);
             return convertView;
         }
 

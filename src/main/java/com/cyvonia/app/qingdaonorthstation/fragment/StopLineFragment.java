@@ -130,9 +130,9 @@ public class StopLineFragment extends BaseFragment {
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			StopLineEntityData datas = (StopLineEntityData) getItem(position);
-			viewHolder.tv_line1.setText(datas.CONTENT);
-			viewHolder.tv_line2.setText(datas.BILLTIME);
+			StopLineEntityData data = (StopLineEntityData) getItem(position);
+			viewHolder.tv_line1.setText(data.CONTENT);
+			viewHolder.tv_line2.setText(data.BILLTIME);
 			return convertView;
 		}
 
