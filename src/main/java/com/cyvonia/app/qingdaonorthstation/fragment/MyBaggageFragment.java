@@ -53,13 +53,13 @@ public class MyBaggageFragment extends BaseFragment implements AdapterView.OnIte
     protected void initView(View view) {
         ListView listview = getView(view, R.id.id_listview);
 
-        int getColor = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE).getInt("color", -1);
+        int savedColor = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE).getInt("color", -1);
 
         final int color;
-        if (getColor == -1) {
+        if (savedColor == -1) {
             color = R.color.red_qingdaozhan;
         } else {
-            color = getColor;
+            color = savedColor;
         }
         if (color == R.color.red_qingdaozhan) {
             pictureAndTextAdapter = new PictureAndTextAdapter(getActivity(), title, imageViewRed);

@@ -69,11 +69,11 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_personalcenter, container,false);
-        int getColor = getActivity().getSharedPreferences("info",Context.MODE_PRIVATE).getInt("color",-1);
-        if(getColor==-1){
-            getColor=R.color.red_qingdaozhan;
+        int savedColor = getActivity().getSharedPreferences("info",Context.MODE_PRIVATE).getInt("color",-1);
+        if(savedColor==-1){
+            savedColor=R.color.red_qingdaozhan;
         }
-        color=getColor;
+        color=savedColor;
         initView(view);
         return view;
     }
