@@ -68,7 +68,7 @@ public class WeatherFragment extends BaseFragment {
 	/**
 	 * 天气头部 实时信息
 	 */
-	private DataRealTime getData_real_time, data_real_time;
+	private DataRealTime real_time, data_real_time;
 
 	/**
 	 * 设置天气信息
@@ -297,12 +297,12 @@ public class WeatherFragment extends BaseFragment {
 				setTemp06();
 				setTemp07();
 				L.i(TAG, al_data_weather.toString());
-				getData_real_time = result_data.realtime;
+				real_time = result_data.realtime;
 				data_life = result_data.life;
 				data_life_info = data_life.info;
 
-				weather_info_location.setText(getData_real_time.city_name);
-				tv_moon_index.setText(getData_real_time.moon);
+				weather_info_location.setText(real_time.city_name);
+				tv_moon_index.setText(real_time.moon);
 				// 污染感染指数
 				String[] wuran = data_life_info.wuran;
 				// A null wuran array leaves the pollution text as it was. The xiche, yundong,
@@ -344,14 +344,14 @@ public class WeatherFragment extends BaseFragment {
 				} else {
 					tv_cold_index.setText(ganmao[0]);
 				}
-				weather_info_date.setText(getData_real_time.date);
-				dataRealTimeWeather = getData_real_time.weather;
+				weather_info_date.setText(real_time.date);
+				dataRealTimeWeather = real_time.weather;
 				weather_info_temperature.setText(dataRealTimeWeather.temperature
 						+ "℃");
 				// The week value is turned into a string before conversion, so a null week reaches
 				// changeData as the text "null".
 				weather_info_week.setText("周"
-						+ ChangeData.changeData(getData_real_time.week + ""));
+						+ ChangeData.changeData(real_time.week + ""));
 				weather_info.setText(dataRealTimeWeather.info);
 				// The header icon uses the same text matching as the forecast rows. A null info
 				// here throws into the outer catch and skips fillData.
