@@ -71,18 +71,18 @@ public class ByStationStationFragment extends BaseFragment implements View.OnCli
         // this runs.
         textViewsList.get(6).setVisibility(View.VISIBLE);
         for (int i = 0; i < size; i++) {
-            String lineNumber = lineList.get(i);
+            String route = lineList.get(i);
             TextView textView = textViewsList.get(i);
             textView.setVisibility(View.VISIBLE);
-            textView.setText(lineNumber);
+            textView.setText(route);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The split relies on the "——" separator added when the route was stored. An
-                    // entry without it throws here on string[1].
-                    String[] string = lineNumber.split("——");
-                    et_start.setText(string[0]);
-                    et_end.setText(string[1]);
+                    // entry without it throws here on stations[1].
+                    String[] stations = route.split("——");
+                    et_start.setText(stations[0]);
+                    et_end.setText(stations[1]);
                 }
             });
 
