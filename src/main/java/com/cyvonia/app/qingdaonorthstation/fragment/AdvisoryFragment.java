@@ -46,16 +46,16 @@ public class AdvisoryFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	protected void initView(View view) {
-		Bundle b = getArguments();
-		int c = b.getInt("color");
-		flat = b.getString("flat");
-	    data = (AdvisoryEntityData) b.getSerializable("adData");
+		Bundle bundle = getArguments();
+		int color = bundle.getInt("color");
+		flat = bundle.getString("flat");
+	    data = (AdvisoryEntityData) bundle.getSerializable("adData");
 		commit = getView(view, R.id.advisory_commit);
 		et_title = getView(view, R.id.et_advisory_title);
 		et_content = getView(view, R.id.et_advisory_content);
 		et_name = getView(view, R.id.et_advisory_name);
 
-		((GradientDrawable) commit.getBackground()).setColor(c);
+		((GradientDrawable) commit.getBackground()).setColor(color);
 		commit.setOnClickListener(this);
 		if (flat != null && flat.equals("advisory")) {
 			commit.setText("提交修改");
