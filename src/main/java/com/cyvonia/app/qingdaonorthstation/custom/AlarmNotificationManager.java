@@ -32,7 +32,7 @@ public class AlarmNotificationManager extends BroadcastReceiver {
 		return (mAlarmNotificationManager == null ? new AlarmNotificationManager(): mAlarmNotificationManager);
 	}
 	
-	public void sendNotification(Intent server) {
+	public void sendNotification(Intent alarmIntent) {
     	notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
     	Intent intent = new Intent(mContext, SplashActivity.class);
     	// Extra "flag" = "notification" travels with the launch of SplashActivity.
