@@ -25,7 +25,7 @@ public class PopChooseLineIndex implements View.OnClickListener {
 	 * This is the current entry. The TextView is set to it after every key.
 	 */
 	private String lett = "";
-	private OnPopChangedListener onNumberListener; 
+	private OnPopChangedListener onPopChangedListener; 
 	
 	public interface OnPopChangedListener{
 		public void onPopChanged(boolean isShow);
@@ -58,8 +58,8 @@ public class PopChooseLineIndex implements View.OnClickListener {
 		pop.setOnDismissListener(new PopupWindow.OnDismissListener() { 
 			@Override
 			public void onDismiss() {
-				if(null != onNumberListener){
-					onNumberListener.onPopChanged(false);
+				if(null != onPopChangedListener){
+					onPopChangedListener.onPopChanged(false);
 				}
 			}
 		});
@@ -195,9 +195,9 @@ public class PopChooseLineIndex implements View.OnClickListener {
 	}
 
 	/**
-	 * Stored as onNumberListener. Only the dismiss listener calls it.
+	 * Only the dismiss listener calls it.
 	 */
 	public void setOnPopChangedListener(OnPopChangedListener onPopChangedListener){
-		this.onNumberListener = onPopChangedListener;
+		this.onPopChangedListener = onPopChangedListener;
 	}
 }
