@@ -22,12 +22,12 @@ public class LineAdapter extends BaseAdapter {
     /**
      * The list is kept by reference, so changes to it show after notifyDataSetChanged.
      */
-    private ArrayList<LineTimeEntityData> locationList;// 定义一个集合
+    private ArrayList<LineTimeEntityData> lineList;// 定义一个集合
     private LayoutInflater inflater;
     private Context context;
 
     public LineAdapter(ArrayList<LineTimeEntityData> list, Context context) {
-        this.locationList = list;
+        this.lineList = list;
         this.context = context;
         inflater = LayoutInflater.from(context);
 
@@ -35,12 +35,12 @@ public class LineAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return locationList.size();
+        return lineList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return locationList.get(position);
+        return lineList.get(position);
     }
 
     @Override
@@ -67,16 +67,16 @@ public class LineAdapter extends BaseAdapter {
 
             LineTimeEntityData lineTimeEntityData = (LineTimeEntityData) getItem(position);
             // A null station list gives -1, so null and empty lists both go to the no-data branch.
-            int detailsTime = lineTimeEntityData.STATION == null ? -1 : lineTimeEntityData.STATION.size();
-            if (detailsTime > 0) {
+            int stationCount = lineTimeEntityData.STATION == null ? -1 : lineTimeEntityData.STATION.size();
+            if (stationCount > 0) {
                 // Departure comes from the first station's start time and arrival from the last
                 // station's arrival time.
                 String startTime = lineTimeEntityData.STATION.get(0).getSTARTTIME();
-                String endTime = lineTimeEntityData.STATION.get(detailsTime - 1).getARRIVALTIME();
+                String endTime = lineTimeEntityData.STATION.get(stationCount - 1).getARRIVALTIME();
                 holder.index.setText(lineTimeEntityData.TRAIN);
                 holder.startStation.setText(lineTimeEntityData.STATION.get(0).getTRAINSTATION());
                 holder.startTime.setText(startTime);
-                holder.endStation.setText(lineTimeEntityData.STATION.get(detailsTime - 1)
+                holder.endStation.setText(lineTimeEntityData.STATION.get(stationCount - 1)
                         .getTRAINSTATION());
                 holder.endTime.setText(endTime);
                 String allTime = lineTimeEntityData.INTERVALTIME;
@@ -87,11 +87,11 @@ public class LineAdapter extends BaseAdapter {
                 else {
                 // The interval is "HH:mm". For example "02:35" becomes "2小时35分钟", and "00:45"
                 // becomes "45分钟" with the hour dropped. Integer.valueOf strips the leading zero.
-                String[] aa = allTime.split(":");
-                    if (aa[0].equals("00"))
-                        holder.allTime.setText(aa[1] + "分钟");
+                String[] hourMinute = allTime.split(":");
+                    if (hourMinute[0].equals("00"))
+                        holder.allTime.setText(hourMinute[1] + "分钟");
                     else
-                    holder.allTime.setText(Integer.valueOf(aa[0])+ "小时" + aa[1] + "分钟");
+                    holder.allTime.setText(Integer.valueOf(hourMinute[0])+ "小时" + hourMinute[1] + "分钟");
                 }
             } else
                 T.showShort(context, "暂无数据");
