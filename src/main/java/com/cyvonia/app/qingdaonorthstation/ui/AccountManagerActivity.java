@@ -59,28 +59,28 @@ public class AccountManagerActivity extends BaseActivity {
     }
 
     protected void initView() {
-        picture = (ImageView) getView(R.id.head_portrait);
+        picture = getView(R.id.head_portrait);
         String pic = Utils.getString(this, "photo");
         if (!TextUtils.isEmpty(pic)) {
             bitmap = Utils.base64ToBitmap(pic);
             picture.setImageBitmap(bitmap);
         }
 
-        nick = (EditText) getView(R.id.et_nickname);
-        phone = (TextView) getView(R.id.et_phone);
-        email = (EditText) getView(R.id.et_email);
-        sex = (EditText) getView(R.id.et_sex);
-        age = (EditText) getView(R.id.et_age);
+        nick = getView(R.id.et_nickname);
+        phone = getView(R.id.et_phone);
+        email = getView(R.id.et_email);
+        sex = getView(R.id.et_sex);
+        age = getView(R.id.et_age);
         cancleFocuse();
 
-        RelativeLayout modifyPSW = (RelativeLayout) getView(R.id.modify_password);
+        RelativeLayout modifyPSW = getView(R.id.modify_password);
         modifyPSW.setOnClickListener(this);
-        right = (TextView) getView(R.id.tv_title_bar);
+        right = getView(R.id.tv_title_bar);
         right.setVisibility(View.VISIBLE);
         right.setText("编辑");
         right.setOnClickListener(this);
 
-        logout = (Button) getView(R.id.bt_logout);
+        logout = getView(R.id.bt_logout);
         logout.setOnClickListener(this);
         GradientDrawable drawable = (GradientDrawable)logout.getBackground();
         drawable.setColor(color);

@@ -62,22 +62,22 @@ public class AddItineraryActivity extends BaseActivity {
 
 	protected void initView() {
 
-		button = (Button) getView(R.id.bt_add);
+		button = getView(R.id.bt_add);
 		button.setOnClickListener(this);
 		GradientDrawable buttonBackground = (GradientDrawable) button.getBackground();
 		buttonBackground.setColor(color);
 
-		et_line_num = (TextView) getView(R.id.et_line_num);
+		et_line_num = getView(R.id.et_line_num);
 		et_line_num.setOnClickListener(this);
 		
-		et_start_date = (TextView) getView(R.id.et_start_date);
+		et_start_date = getView(R.id.et_start_date);
 		et_start_date.setOnClickListener(this);
 
 
-		et_start_station = (TextView) getView(R.id.et_start_station);
+		et_start_station = getView(R.id.et_start_station);
 		et_start_station.setOnClickListener(this);
 
-		et_end_station = (TextView) getView(R.id.et_end_station);
+		et_end_station = getView(R.id.et_end_station);
 		et_end_station.setOnClickListener(this);
 		
 		// 修改行程时用 intent 传入的数据填充界面

@@ -34,7 +34,7 @@ public class BaggageMoveActivity extends BaseActivity {
 	}
 
 	protected void initView() {
-		Button button = (Button) getView(R.id.bt_commit);
+		Button button = getView(R.id.bt_commit);
 
 		GradientDrawable background = (GradientDrawable) button
 				.getBackground();

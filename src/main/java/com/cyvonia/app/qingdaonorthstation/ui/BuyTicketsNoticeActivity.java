@@ -35,7 +35,7 @@ public class BuyTicketsNoticeActivity extends BaseActivity {
 	}
 
 	protected void initView() {
-		webView = (WebView) getView(R.id.webview);
+		webView = getView(R.id.webview);
 		
 		webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		webView.setHapticFeedbackEnabled(false);

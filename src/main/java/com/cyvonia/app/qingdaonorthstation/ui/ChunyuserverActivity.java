@@ -35,7 +35,7 @@ public class ChunyuserverActivity extends BaseActivity {
 	}
 
 	protected void initView() {
-		webView = (WebView) getView(R.id.webview);
+		webView = getView(R.id.webview);
 		
 		webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		webView.setHapticFeedbackEnabled(false);

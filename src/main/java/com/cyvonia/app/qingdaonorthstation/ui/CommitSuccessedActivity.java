@@ -30,11 +30,11 @@ public class CommitSuccessedActivity extends BaseActivity {
 	}
 
 	protected void initView() {
-		TextView success = (TextView) getView(R.id.commit_success);
-		ImageView ok = (ImageView) getView(R.id.iv_success_ok);
-		Button back = (Button) getView(R.id.turn_back);
-		Button share = (Button) getView(R.id.share_yixia);
-		Button see = (Button) getView(R.id.see_detail);
+		TextView success = getView(R.id.commit_success);
+		ImageView ok = getView(R.id.iv_success_ok);
+		Button back = getView(R.id.turn_back);
+		Button share = getView(R.id.share_yixia);
+		Button see = getView(R.id.see_detail);
 
 		back.setOnClickListener(this);
 		share.setOnClickListener(this);
@@ -76,7 +76,7 @@ public class CommitSuccessedActivity extends BaseActivity {
 					success.setText("咨询修改成功");
 				} else if (flat.equals("opinion_feedback")) {
 					success.setText("意见反馈成功");
-					TextView prompt = (TextView) getView(R.id.commit_success_prompt);
+					TextView prompt = getView(R.id.commit_success_prompt);
 					prompt.setVisibility(View.VISIBLE);
 					prompt.setText("您的反馈我们会认真查看，并尽快修复及完善，感谢您对青岛火车站一如既往的支持。");
 					see.setVisibility(View.GONE);

@@ -43,17 +43,17 @@ public class ConsignmentDetailActivity extends BaseActivity {
 
     private void initView() {
         list = new ArrayList<TextView>();
-        list.add((TextView) getView(R.id.consignment_title));
-        list.add((TextView) getView(R.id.consignment_time));
-        list.add((TextView) getView(R.id.consignment_area));
-        list.add((TextView) getView(R.id.consignment_phone));
-        list.add((TextView) getView(R.id.consignment_add));
+        list.add(getView(R.id.consignment_title));
+        list.add(getView(R.id.consignment_time));
+        list.add(getView(R.id.consignment_area));
+        list.add(getView(R.id.consignment_phone));
+        list.add(getView(R.id.consignment_add));
 
         ivList = new ArrayList<ImageView>();
-        ivList.add((ImageView) getView(R.id.image_one));
-        ivList.add((ImageView) getView(R.id.image_two));
-        ivList.add((ImageView) getView(R.id.image_three));
-        ivList.add((ImageView) getView(R.id.image_four));
+        ivList.add(getView(R.id.image_one));
+        ivList.add(getView(R.id.image_two));
+        ivList.add(getView(R.id.image_three));
+        ivList.add(getView(R.id.image_four));
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -80,7 +80,7 @@ public class ConsignmentDetailActivity extends BaseActivity {
             }
 
         }
-        RelativeLayout showMap = (RelativeLayout) getView(R.id.consignment_show_map);
+        RelativeLayout showMap = getView(R.id.consignment_show_map);
         showMap.setOnClickListener(this);
     }
 

@@ -48,7 +48,7 @@ public class ConsignmentPointActivity extends BaseActivity implements
             }
         }
 
-        listView = (ListView) getView(R.id.listview);
+        listView = getView(R.id.listview);
         listView.setOnItemClickListener(this);
     }
 

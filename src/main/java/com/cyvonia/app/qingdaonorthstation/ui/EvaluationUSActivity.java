@@ -27,7 +27,7 @@ public class EvaluationUSActivity extends BaseActivity {
     }
 
     protected void initView() {
-        Button button = (Button) getView(R.id.bt_commit);
+        Button button = getView(R.id.bt_commit);
         GradientDrawable myGrad = (GradientDrawable) button.getBackground();
         myGrad.setColor(color);
     }

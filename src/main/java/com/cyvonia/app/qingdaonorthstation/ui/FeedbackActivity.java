@@ -34,8 +34,8 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     protected void initView() {
-        feedback = (EditText) getView(R.id.et_opinion_feedback);
-        Button button = (Button) getView(R.id.bt_commit);
+        feedback = getView(R.id.et_opinion_feedback);
+        Button button = getView(R.id.bt_commit);
         button.setOnClickListener(this);
         GradientDrawable myGrad = (GradientDrawable) button.getBackground();
         myGrad.setColor(color);

@@ -64,26 +64,26 @@ public class FindGoodsDetailActivity extends BaseActivity {
 
     protected void initView() {
         editList = new ArrayList<>();
-        EditText des = (EditText) getView(R.id.et_important_server);
-        EditText name = (EditText) getView(R.id.tv_real_name);
-        EditText tel = (EditText) getView(R.id.tv_telephone);
-        EditText place = (EditText) getView(R.id.tv_place_lf);
-        EditText carriage = (EditText) getView(R.id.tv_carriage);
-        EditText seat = (EditText) getView(R.id.tv_seat_number);
+        EditText des = getView(R.id.et_important_server);
+        EditText name = getView(R.id.tv_real_name);
+        EditText tel = getView(R.id.tv_telephone);
+        EditText place = getView(R.id.tv_place_lf);
+        EditText carriage = getView(R.id.tv_carriage);
+        EditText seat = getView(R.id.tv_seat_number);
         editList.add(des);
         editList.add(name);
         editList.add(tel);
         editList.add(place);
         editList.add(carriage);
         editList.add(seat);
-        scroll = (ScrollView) getView(R.id.lost_and_find_scroll);
-        ll = (LinearLayout) getView(R.id.ll_lost_and_find_train_number);
-        lineNumbet = (TextView) getView(R.id.lost_and_find_train_number);
+        scroll = getView(R.id.lost_and_find_scroll);
+        ll = getView(R.id.ll_lost_and_find_train_number);
+        lineNumbet = getView(R.id.lost_and_find_train_number);
         popWindow = PopChooseLineIndex.getShareIntance(this, lineNumbet);
         lineNumbet.setOnClickListener(this);
-        time = (TextView) getView(R.id.tv_place_time);
+        time = getView(R.id.tv_place_time);
         time.setOnClickListener(this);
-        button = (Button) getView(R.id.bt_find_commit);
+        button = getView(R.id.bt_find_commit);
         button.setOnClickListener(this);
         GradientDrawable sd = (GradientDrawable) button.getBackground();
         sd.setColor(color);

@@ -30,7 +30,7 @@ public class GoodsFindDetilsActivity extends BaseActivity {
 
 
     protected void initView() {
-        ListView listView = (ListView) getView(R.id.find_goods_listView);
+        ListView listView = getView(R.id.find_goods_listView);
         Intent intent = getIntent();
         if (intent != null) {
             ArrayList<String> datas = intent
@@ -43,8 +43,8 @@ public class GoodsFindDetilsActivity extends BaseActivity {
             String conent = intent.getStringExtra("content");
             if(conent.equals("null")) conent = "--";
             if (datas != null && datas.size() > 0) {
-                TextView lostName = (TextView) getView(R.id.lose_name);
-                TextView lostContent = (TextView) getView(R.id.lose_content);
+                TextView lostName = getView(R.id.lose_name);
+                TextView lostContent = getView(R.id.lose_content);
                 lostName.setText(name);
                 lostContent.setText(conent);
                 listView.setAdapter(new TextAndTextAdapter(this, title, datas));

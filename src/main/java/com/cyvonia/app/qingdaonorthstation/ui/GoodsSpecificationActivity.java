@@ -33,7 +33,7 @@ public class GoodsSpecificationActivity extends BaseActivity{
 	}
 	
     protected void initView() {
-        webView = (WebView) getView(R.id.webview);
+        webView = getView(R.id.webview);
         webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         webView.setHapticFeedbackEnabled(false);
         webView.setInitialScale(25); 

@@ -65,7 +65,7 @@ public class IDVerificationActivity extends BaseActivity {
     }
 
     protected void initView() {
-        webView = (WebView) getView(R.id.webview);
+        webView = getView(R.id.webview);
 
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         //取消触摸声音

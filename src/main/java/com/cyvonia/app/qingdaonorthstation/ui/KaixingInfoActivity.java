@@ -61,7 +61,7 @@ public class KaixingInfoActivity extends BaseActivity {
         final Runnable showPopWindowRunnable = new Runnable() {
             @Override
             public void run() {
-                TextView title = (TextView) getView(R.id.tv_tab3_left1);
+                TextView title = getView(R.id.tv_tab3_left1);
                 if (title != null && title.getWidth() > 0 && title.getHeight() > 0) {
 
                     //pop进入查询页面需要弹出一个窗口，提示用户“本功能及查询结果仅作为参考，准确信息以车站公告为准。

@@ -60,8 +60,8 @@ public class LineTimeDetailActivity extends BaseActivity {
 
     @TargetApi(Build.VERSION_CODES.M)
     private void initView(){
-        LinearLayout ll = (LinearLayout) getView(R.id.ll_line_time);
-        LinearLayout left = (LinearLayout) getView(R.id.ll_left);
+        LinearLayout ll = getView(R.id.ll_line_time);
+        LinearLayout left = getView(R.id.ll_left);
         if (Utils.STATIONSTATE.equals("QDZ")) {
             ll.setBackgroundColor(getResources().getColor(R.color.half_red_qingdaozhan));
             left.setBackgroundColor(getResources().getColor(R.color.half_red_qingdaozhan));
@@ -71,11 +71,11 @@ public class LineTimeDetailActivity extends BaseActivity {
         }
 
 
-        listView = (ListView) this.getView(R.id.id_listview);
+        listView = this.getView(R.id.id_listview);
         LineTimeTable lineTimeTable = new LineTimeTable();
         listView.setAdapter(lineTimeTable);
 
-        listView_left = (ListView) this.getView(R.id.listView_left);
+        listView_left = this.getView(R.id.listView_left);
         listView_left.setAdapter(new LeftListViewAdapter());
 
 

@@ -51,17 +51,17 @@ public class LunBoTuDetailsActivity extends BaseActivity {
 		}
 	}
 	public void initView() {
-		lun_bo_top_rela=(RelativeLayout) getView(R.id.lun_bo_top_rela);
+		lun_bo_top_rela=getView(R.id.lun_bo_top_rela);
 		if(title_color.equals("red")) {
 			lun_bo_top_rela.setBackgroundColor(getResources().getColor(R.color.red_qingdaozhan));
 		} else if(title_color.equals("blue")) {
 			lun_bo_top_rela.setBackgroundColor(getResources().getColor(R.color.blue_navigation));
 		}
-        btn_lun_bo_back=(Button) getView(R.id.btn_lun_bo_back);
+        btn_lun_bo_back=getView(R.id.btn_lun_bo_back);
         btn_lun_bo_back.setOnClickListener(this);
-        tv_lun_bo_title=(TextView) getView(R.id.tv_lun_bo_title);
+        tv_lun_bo_title=getView(R.id.tv_lun_bo_title);
         tv_lun_bo_title.setText(title_name);
-		web_view = (WebView) getView(R.id.web_view_b);
+		web_view = getView(R.id.web_view_b);
 		web_view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		web_view.setHapticFeedbackEnabled(false);
 		web_view.setInitialScale(25);

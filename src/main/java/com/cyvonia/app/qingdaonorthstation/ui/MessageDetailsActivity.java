@@ -54,16 +54,16 @@ public class MessageDetailsActivity extends BaseActivity {
 
     private void initView() {
         tvList = new ArrayList<>();
-        tvList.add((TextView) getView(R.id.md_title));  //标题
-        tvList.add((TextView) getView(R.id.md_commit_time_name));  //时间和用户
-        tvList.add((TextView) getView(R.id.md_commit_style));  //来源
-        tvList.add((TextView) getView(R.id.md_commit_content));  //内容
-        tvList.add((TextView) getView(R.id.md_official));  //车站
-        tvList.add((TextView) getView(R.id.md_reply_time));  //回复时间
-        tvList.add((TextView) getView(R.id.md_reply_official));  //车站
-        tvList.add((TextView) getView(R.id.md_reply_content));  //回复内容
-        reply_content = (LinearLayout) getView(R.id.msg_reply_content);  //回复内容
-        imageView = (ImageView) getView(R.id.md_image); //图片
+        tvList.add(getView(R.id.md_title));  //标题
+        tvList.add(getView(R.id.md_commit_time_name));  //时间和用户
+        tvList.add(getView(R.id.md_commit_style));  //来源
+        tvList.add(getView(R.id.md_commit_content));  //内容
+        tvList.add(getView(R.id.md_official));  //车站
+        tvList.add(getView(R.id.md_reply_time));  //回复时间
+        tvList.add(getView(R.id.md_reply_official));  //车站
+        tvList.add(getView(R.id.md_reply_content));  //回复内容
+        reply_content = getView(R.id.msg_reply_content);  //回复内容
+        imageView = getView(R.id.md_image); //图片
         assignment();
     }
 

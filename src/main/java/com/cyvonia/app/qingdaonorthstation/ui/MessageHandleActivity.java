@@ -61,9 +61,9 @@ public class MessageHandleActivity extends BaseActivity
 	}
 
 	private void initView() {
-		listView = (ListView) getView(R.id.listview);
+		listView = getView(R.id.listview);
 		listView.setOnItemClickListener(this);
-		nodata = (RelativeLayout) getView(R.id.nodata);
+		nodata = getView(R.id.nodata);
 		onNetRequest();
 		getComplaint();
 		getAdvisory();

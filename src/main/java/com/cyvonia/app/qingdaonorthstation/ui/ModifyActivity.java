@@ -132,21 +132,21 @@ public class ModifyActivity extends BaseActivity {
 
     protected void initView() {
         if (flat != null && flat.equals("modify_psw")) {
-            oldPSW = (EditText) getView(R.id.old_psw);
-            newPSW = (EditText) getView(R.id.new_psw);
-            button = (Button) getView(R.id.bt_modify_commit);
+            oldPSW = getView(R.id.old_psw);
+            newPSW = getView(R.id.new_psw);
+            button = getView(R.id.bt_modify_commit);
             button.setOnClickListener(this);
             ((GradientDrawable) button.getBackground()).setColor(color);
         }
         if (flat != null && flat.equals("forget_psw")) {
-            phone = (EditText) getView(R.id.forget_phoneNumber);
+            phone = getView(R.id.forget_phoneNumber);
             phone.addTextChangedListener(new TextChanged());
-            psw = (EditText) getView(R.id.forget_password);
-            input_codes = (EditText) getView(R.id.forget_input_codes);
-            send_codes = (TextView) getView(R.id.forget_send_codes);
+            psw = getView(R.id.forget_password);
+            input_codes = getView(R.id.forget_input_codes);
+            send_codes = getView(R.id.forget_send_codes);
             getFocuce(false);
             send_codes.setOnClickListener(this);
-            forget_commit = (Button) getView(R.id.bt_forget_commit);
+            forget_commit = getView(R.id.bt_forget_commit);
             forget_commit.setOnClickListener(this);
             ((GradientDrawable) forget_commit.getBackground()).setColor(color);
         }

@@ -22,7 +22,7 @@ public class MyOrderFormActivity extends BaseActivity {
     }
 
     protected void initView() {
-        ListView listView = (ListView) getView(R.id.listview);
+        ListView listView = getView(R.id.listview);
         MyOrderFormAdapter myOrderFormAdapter = new MyOrderFormAdapter(this);
         listView.setAdapter(myOrderFormAdapter);
     }

@@ -93,16 +93,16 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 		}
 		mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
-		linearLayout = (LinearLayout) getView(R.id.prompt_message);
-		TextView tv_title_bar = (TextView) getView(R.id.tv_title_bar);
+		linearLayout = getView(R.id.prompt_message);
+		TextView tv_title_bar = getView(R.id.tv_title_bar);
 		tv_title_bar.setVisibility(View.VISIBLE);
 		tv_title_bar.setText("添加");
 		tv_title_bar.setOnClickListener(this);
 
-		listView = (ListView) getView(R.id.listview);
+		listView = getView(R.id.listview);
 		listView.setOnItemLongClickListener(this);
 
-		noData = (RelativeLayout) getView(R.id.nodata);
+		noData = getView(R.id.nodata);
 
 		onNetRequest();
 	}

@@ -25,7 +25,7 @@ public class NewsActivity extends BaseActivity {
         if (intent != null) {
             url = intent.getStringExtra("url");
         }
-        WebView webView = (WebView) getView(R.id.webview);
+        WebView webView = getView(R.id.webview);
         webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         webView.setHapticFeedbackEnabled(false);
         webView.setInitialScale(25);

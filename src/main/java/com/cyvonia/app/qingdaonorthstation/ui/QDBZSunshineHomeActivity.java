@@ -28,7 +28,7 @@ public class QDBZSunshineHomeActivity extends BaseActivity {
     }
 
     protected void initView() {
-        webView = (WebView) getView(R.id.webview);
+        webView = getView(R.id.webview);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null); //关闭硬件加速
         webView.setHapticFeedbackEnabled(false);
         webView.setInitialScale(25);

@@ -62,24 +62,24 @@ public class ReservationActivity extends BaseActivity {
 
 	protected void initView() {
 		
-		commit = (Button)getView(R.id.bt_reservation_commit);
+		commit = getView(R.id.bt_reservation_commit);
 		commit.setOnClickListener(this);
 		((GradientDrawable)commit.getBackground()).setColor(color);
-		dynamic_linearLayout = (LinearLayout)getView(R.id.dynamic_linearLayout);
-		TextView prompt = (TextView) getView(R.id.reservation_prompt);
+		dynamic_linearLayout = getView(R.id.dynamic_linearLayout);
+		TextView prompt = getView(R.id.reservation_prompt);
 		if (Utils.STATIONSTATE.equals("QDBZ")) {
 			prompt.setHint("重点旅客（老弱病残孕）服务\n（如有预约请于开车前24小时提交，24小时以内请拨打值班站长电话18700000000直接预约）");
 		} else {
 			prompt.setHint("重点旅客（老弱病残孕）服务\n（如有预约请于开车前24小时提交，24小时以内请拨打值班站长电话13200000000直接预约）");
 		}
 
-		ll = (LinearLayout) getView(R.id.ll_reservation_train_number);
-		scrollView =  (ScrollView)getView(R.id.reservation_scrollview);
-		tv_telephone = (EditText)getView(R.id.tv_telephone);
-		tv_real_name = (EditText)getView(R.id.tv_real_name);
-		tv_train_number = (TextView) getView(R.id.reservation_train_number);
+		ll = getView(R.id.ll_reservation_train_number);
+		scrollView =  getView(R.id.reservation_scrollview);
+		tv_telephone = getView(R.id.tv_telephone);
+		tv_real_name = getView(R.id.tv_real_name);
+		tv_train_number = getView(R.id.reservation_train_number);
 		tv_train_number.setOnClickListener(this);	
-		tv_start_date = (EditText)getView(R.id.tv_start_date);
+		tv_start_date = getView(R.id.tv_start_date);
 		tv_start_date.setFocusable(false);
 		tv_start_date.setOnClickListener(this);
 		

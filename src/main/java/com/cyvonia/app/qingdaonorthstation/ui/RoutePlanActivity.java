@@ -101,8 +101,8 @@ public class RoutePlanActivity extends BaseActivity implements AMapLocationListe
 			start_place = intent.getStringExtra(START_PLACE);
 			bus_plan = intent.getStringExtra("bus_plan");
 		}
-		et_search_start = (EditText) getView(R.id.et_search_start);
-		et_search_end = (EditText) getView(R.id.et_search_end);
+		et_search_start = getView(R.id.et_search_start);
+		et_search_end = getView(R.id.et_search_end);
 		
 		// Not focusable, so a tap fires onClick and opens RouteSearchActivity instead of the
 		// keyboard.
@@ -112,20 +112,20 @@ public class RoutePlanActivity extends BaseActivity implements AMapLocationListe
 		et_search_start.setOnClickListener(this);
 		et_search_end.setOnClickListener(this);
 		
-		route_drive = (ImageView) getView(R.id.route_drive);
-		route_bus = (ImageView) getView(R.id.route_bus);
-		route_walk = (ImageView) getView(R.id.route_walk);
-		tv_type = (TextView) getView(R.id.tv_type);
-		tv_location = (TextView) getView(R.id.tv_location);
+		route_drive = getView(R.id.route_drive);
+		route_bus = getView(R.id.route_bus);
+		route_walk = getView(R.id.route_walk);
+		tv_type = getView(R.id.tv_type);
+		tv_location = getView(R.id.tv_location);
 		tv_location.setOnClickListener(this);
-		btn_route_search = (Button) getView(R.id.btn_route_search);
+		btn_route_search = getView(R.id.btn_route_search);
 		btn_route_search.setOnClickListener(this);
-		image_end_station_tujing = (ImageView) getView(R.id.image_end_station_tujing);
+		image_end_station_tujing = getView(R.id.image_end_station_tujing);
 		image_end_station_tujing.setOnClickListener(this);
-		layout_tujing = (RelativeLayout) getView(R.id.layout_tujing);
-		image_end_station_tujing2 = (ImageView) getView(R.id.image_end_station_tujing2);
+		layout_tujing = getView(R.id.layout_tujing);
+		image_end_station_tujing2 = getView(R.id.image_end_station_tujing2);
 		image_end_station_tujing2.setOnClickListener(this);
-		et_search_tujing = (EditText) getView(R.id.et_search_tujing);
+		et_search_tujing = getView(R.id.et_search_tujing);
 		et_search_tujing.setFocusable(false);
 		et_search_tujing.setOnClickListener(this);
 		// Stays open until the first fix with a non-empty name reaches mHandler. A fix with an

@@ -117,10 +117,10 @@ public class RouteSearchActivity extends BaseActivity implements Inputtips.Input
 		setIntentTitleName();
 		showTitle(title_name);
 		
-		lv_route_plan_search = (ListView) getView(R.id.lv_route_plan_search);
+		lv_route_plan_search = getView(R.id.lv_route_plan_search);
 		
-		lv_route_plan_search = (ListView) getView(R.id.lv_route_plan_search);
-		et_route_plan_search = (EditText) getView(R.id.et_route_plan_search);
+		lv_route_plan_search = getView(R.id.lv_route_plan_search);
+		et_route_plan_search = getView(R.id.et_route_plan_search);
 		et_route_plan_search.addTextChangedListener(new TextWatcher() {
 			
 			@Override

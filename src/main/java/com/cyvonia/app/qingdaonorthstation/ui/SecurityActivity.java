@@ -41,7 +41,7 @@ public class SecurityActivity extends BaseActivity {
 	@SuppressLint("SetJavaScriptEnabled")
 	protected void initView() {
 		
-		webView = (WebView) getView(R.id.webview);
+		webView = getView(R.id.webview);
 		webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		webView.setHapticFeedbackEnabled(false);
 		webView.setInitialScale(25);

@@ -44,8 +44,8 @@ public class SettingActivity extends BaseActivity {
 
 	protected void initView() {
 		
-		setting_font = (ImageView) getView(R.id.setting_font);
-		showWhich = (TextView) getView(R.id.show_which);
+		setting_font = getView(R.id.setting_font);
+		showWhich = getView(R.id.show_which);
 		int network = Utils.getInt(this, "networktype");
 		if(network != -1){
 			switch (network) {
@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity {
 				break;
 			}
 		}
-		condition = (RelativeLayout) getView(R.id.show_pic_condition);
+		condition = getView(R.id.show_pic_condition);
 		condition.setOnClickListener(this);
 		
 		if(MyApp.getInstance().fontState){

@@ -69,7 +69,7 @@ public class StationSearchActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		TextView right = (TextView) getView(R.id.tv_title_bar);
+		TextView right = getView(R.id.tv_title_bar);
 		right.setVisibility(View.VISIBLE);
 		right.setText("确定");
 		right.setOnClickListener(new View.OnClickListener() {

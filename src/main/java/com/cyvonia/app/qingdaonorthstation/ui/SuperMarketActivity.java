@@ -30,7 +30,7 @@ public class SuperMarketActivity extends BaseActivity {
 	}
 
 	protected void initView() {
-		webView = (WebView) getView(R.id.webview);
+		webView = getView(R.id.webview);
 		webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		webView.setHapticFeedbackEnabled(false);
 		webView.setInitialScale(25);

@@ -33,7 +33,7 @@ public class TicketsOnSaleActivity extends BaseActivity {
 	}
 
 	protected void initView() {
-		listview_tickets_sale = (ListView) getView(R.id.listview_tickets_sale);
+		listview_tickets_sale = getView(R.id.listview_tickets_sale);
 		listview_tickets_sale.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

@@ -40,30 +40,30 @@ public class TrainTicketActivity extends BaseActivity {
 	}
 
 	protected void initView() {
-		et_start = (EditText) this.getView(R.id.et_tickets_start);
+		et_start = this.getView(R.id.et_tickets_start);
 		et_start.setTextColor(color);
 		et_start.setHintTextColor(color);
-		et_end = (EditText) this.getView(R.id.et_tickets_end);
+		et_end = this.getView(R.id.et_tickets_end);
 		et_end.setTextColor(color);
 		et_end.setHintTextColor(color);
 		et_start.setFocusable(false);
 		et_end.setFocusable(false);
-		et_seat = (EditText) this.getView(R.id.et_seat);
+		et_seat = this.getView(R.id.et_seat);
 		et_seat.setFocusable(false);
 		et_seat.setTextColor(color);
-		btn_query_train = (Button) this.getView(R.id.btn_query_train);
+		btn_query_train = this.getView(R.id.btn_query_train);
 		btn_query_train.setOnClickListener(this);
 		et_start.setOnClickListener(this);
 		et_end.setOnClickListener(this);
-		iv_seat = (ImageView) this.getView(R.id.iv_seat);
-		image_change_place = (ImageView) this.getView(R.id.image_change_place);
+		iv_seat = this.getView(R.id.iv_seat);
+		image_change_place = this.getView(R.id.image_change_place);
 		image_change_place.setOnClickListener(this);
-		RadioButton cb_01 = (RadioButton) this.getView(R.id.cb_01);
-		RadioButton cb_02 = (RadioButton) this.getView(R.id.cb_02);
-		RadioButton cb_03 = (RadioButton) this.getView(R.id.cb_03);
-		RadioButton cb_04 = (RadioButton) this.getView(R.id.cb_04);
-		RadioButton cb_05 = (RadioButton) this.getView(R.id.cb_05);
-		RadioButton cb_06 = (RadioButton) this.getView(R.id.cb_06);
+		RadioButton cb_01 = this.getView(R.id.cb_01);
+		RadioButton cb_02 = this.getView(R.id.cb_02);
+		RadioButton cb_03 = this.getView(R.id.cb_03);
+		RadioButton cb_04 = this.getView(R.id.cb_04);
+		RadioButton cb_05 = this.getView(R.id.cb_05);
+		RadioButton cb_06 = this.getView(R.id.cb_06);
 		if(color == getResources().getColor(R.color.red_qingdaozhan)){
 			image_change_place.setBackgroundResource(R.drawable.icon_change_red);
 			iv_seat.setBackgroundResource(R.drawable.seat_type_red_icon);
@@ -85,7 +85,7 @@ public class TrainTicketActivity extends BaseActivity {
 			cb_06.setBackgroundResource(R.drawable.train_radio_stock_selector);
 			btn_query_train.setBackgroundResource(R.drawable.train_ticket_chaxun_btn);
 		}
-		rg = (RadioGroup) this.getView(R.id.rg_set);
+		rg = this.getView(R.id.rg_set);
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkId) {

@@ -39,7 +39,7 @@ public class TrainTicketListActivity extends BaseActivity implements
 	}
 
 	protected void initView() {
-		lv_train_tickets_list = (ListView) this.getView(R.id.lv_train_tickets_list);
+		lv_train_tickets_list = this.getView(R.id.lv_train_tickets_list);
 		lv_train_tickets_list.setVerticalScrollBarEnabled(true);
 		lv_train_tickets_list.setOnItemClickListener(this);
 		Intent intent = this.getIntent();

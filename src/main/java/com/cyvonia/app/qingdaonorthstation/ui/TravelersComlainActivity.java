@@ -35,7 +35,7 @@ public class TravelersComlainActivity extends BaseActivity {
 	}
 	
 	protected void initView() {
-		webView = (WebView) getView(R.id.webview);
+		webView = getView(R.id.webview);
 		webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		webView.setHapticFeedbackEnabled(false);
         webView.setInitialScale(25);

@@ -42,7 +42,7 @@ public class WanglinSmileOldActivity extends BaseActivity implements AdapterView
 	}
 
 	protected void initView() {
-		ListView listView = (ListView) getView(R.id.listview);
+		ListView listView = getView(R.id.listview);
 		PictureAndTextAdapter pictureAndTextAdapter;
 		if (color == getResources().getColor(R.color.red_qingdaozhan)) {
 			pictureAndTextAdapter = new PictureAndTextAdapter(this, title,

@@ -38,7 +38,7 @@ public class WangxiaSpeedActivity extends BaseActivity
 	}
 
 	protected void initView() {
-		webView = (WebView) getView(R.id.webview);
+		webView = getView(R.id.webview);
 		webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);// 取消硬件加速
 
 		webView.setHapticFeedbackEnabled(false);// 关闭触感反馈

@@ -37,7 +37,7 @@ public class XiaoxuanControlActivity extends BaseActivity
 	}
 
 	protected void initView() {
-		webView = (WebView) getView(R.id.webview);
+		webView = getView(R.id.webview);
 		webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);// 取消硬件加速
 
 		webView.setHapticFeedbackEnabled(false);// 关闭触感反馈
