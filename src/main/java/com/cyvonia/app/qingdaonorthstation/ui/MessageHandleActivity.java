@@ -28,7 +28,6 @@ import com.cyvonia.app.qingdaonorthstation.utils.L;
 import com.cyvonia.app.qingdaonorthstation.utils.T;
 import com.cyvonia.app.qingdaonorthstation.utils.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -317,7 +316,7 @@ public class MessageHandleActivity extends BaseActivity
 	private void toYuyue(int index) {
 		Intent intent = new Intent(this, MessageDetailsActivity.class);
 		intent.putExtra("flat", "reservation");
-		intent.putExtra("data", (Serializable) entity.get(index));
+		intent.putExtra("data", entity.get(index));
 		startActivity(intent);
 	}
 
@@ -329,7 +328,7 @@ public class MessageHandleActivity extends BaseActivity
 	private void toComplain(int index) {
 		Intent intent = new Intent(this, MessageDetailsActivity.class);
 		intent.putExtra("flat", "complain");
-		intent.putExtra("data", (Serializable) complaintDatas.get(index));
+		intent.putExtra("data", complaintDatas.get(index));
 		startActivity(intent);
 	}
 
@@ -341,7 +340,7 @@ public class MessageHandleActivity extends BaseActivity
 	private void toAdvisory(int index) {
 		Intent intent = new Intent(this, MessageDetailsActivity.class);
 		intent.putExtra("flat", "advisory");
-		intent.putExtra("data", (Serializable) advisoryDatas.get(index));
+		intent.putExtra("data", advisoryDatas.get(index));
 		startActivity(intent);
 	}
 
@@ -678,21 +677,21 @@ public class MessageHandleActivity extends BaseActivity
 						// 预约
 						Intent intent = new Intent(MessageHandleActivity.this, ReservationActivity.class);
 						intent.putExtra("flat", "modify");
-						intent.putExtra("data", (Serializable) entity.get(bt));
+						intent.putExtra("data", entity.get(bt));
 						startActivity(intent);
 						finish();
 					} else if (flat.equals("com")) {
 						// 投诉
 						Intent intent = new Intent(MessageHandleActivity.this, ComplaintsActivity.class);
 						intent.putExtra("flat", "complaint");
-						intent.putExtra("data", (Serializable) complaintDatas.get(bt));
+						intent.putExtra("data", complaintDatas.get(bt));
 						startActivity(intent);
 						finish();
 					} else {
 						// 咨询
 						Intent intent = new Intent(MessageHandleActivity.this, ComplaintsActivity.class);
 						intent.putExtra("flat", "advisory");
-						intent.putExtra("adData", (Serializable) advisoryDatas.get(bt));
+						intent.putExtra("adData", advisoryDatas.get(bt));
 						startActivity(intent);
 						finish();
 					}

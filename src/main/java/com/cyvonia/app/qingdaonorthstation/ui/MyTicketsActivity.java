@@ -38,7 +38,6 @@ import com.cyvonia.app.qingdaonorthstation.utils.T;
 import com.cyvonia.app.qingdaonorthstation.utils.TimeDifference;
 import com.cyvonia.app.qingdaonorthstation.utils.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -609,7 +608,7 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 				public void onClick(View v) {
 					Intent intent = new Intent(MyTicketsActivity.this, AddItineraryActivity.class);
 					intent.putExtra("flat", "modify");
-					intent.putExtra("data", (Serializable) dates.get(position));
+					intent.putExtra("data", dates.get(position));
 					MyTicketsActivity.this.position = position;
 					startActivityForResult(intent, 2);
 				}
