@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.cyvonia.app.qingdaonorthstation.R;
 import com.cyvonia.app.qingdaonorthstation.custom.ActionBar;
@@ -56,10 +57,10 @@ public class IDVerificationActivity extends BaseActivity {
                     String url = jsonObject1.getString("DETAILURL");
                     webView.loadUrl(url);
                 }else {
-                    T.show(this,"暂无数据",0);
+                    T.show(this,"暂无数据",Toast.LENGTH_SHORT);
                 }
             } catch (JSONException Je) {
-                T.show(this,"暂无数据",0);
+                T.show(this,"暂无数据",Toast.LENGTH_SHORT);
             }
         }
     }

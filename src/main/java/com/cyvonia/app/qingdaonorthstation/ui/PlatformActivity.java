@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.cyvonia.app.qingdaonorthstation.R;
 import com.cyvonia.app.qingdaonorthstation.custom.ActionBar;
@@ -64,11 +65,11 @@ public class PlatformActivity extends BaseActivity {
                     String WEB_URL=object1.getString("DETAILURL");
                     webView.loadUrl(WEB_URL);
                 }else {
-                    T.show(this, "暂无数据", 0);
+                    T.show(this, "暂无数据", Toast.LENGTH_SHORT);
                 }
 
             } catch (JSONException e) {
-                T.show(this, "暂无数据", 0);
+                T.show(this, "暂无数据", Toast.LENGTH_SHORT);
             }
 
         }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.cyvonia.app.qingdaonorthstation.R;
 import com.cyvonia.app.qingdaonorthstation.custom.ActionBar;
@@ -77,10 +78,10 @@ public class SecurityActivity extends BaseActivity {
 					final String url = object.getString("DETAILURL");
 					webView.loadUrl(url);
 				}else{
-					T.show(this, "暂无数据", 0);
+					T.show(this, "暂无数据", Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e) {
-				T.show(this, "暂无数据", 0);
+				T.show(this, "暂无数据", Toast.LENGTH_SHORT);
 			}
 		}
 	}
