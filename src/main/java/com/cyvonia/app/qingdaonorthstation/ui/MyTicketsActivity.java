@@ -184,7 +184,7 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 			int oldId = 0;// 只保留一个闹钟：新的替换旧的
 			PendingIntent pi = PendingIntent.getBroadcast(this, oldId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-			if (currentapiVersion >= 19) {
+			if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
 				Log.e("BaseActivity", "alarm.set Exact!");
 				am.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pi);
 			} else {
