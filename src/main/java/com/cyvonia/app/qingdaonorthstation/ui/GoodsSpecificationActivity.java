@@ -42,7 +42,7 @@ public class GoodsSpecificationActivity extends BaseActivity{
         ws.setBuiltInZoomControls(true);
         ws.setLightTouchEnabled(true);
         ws.setDomStorageEnabled(true);
-        ws.setCacheMode(ws.LOAD_NO_CACHE);
+        ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
         ws.setUseWideViewPort(true);
         ws.setLoadWithOverviewMode(true);
         ws.setDisplayZoomControls(false);
