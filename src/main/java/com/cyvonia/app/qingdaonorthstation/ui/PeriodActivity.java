@@ -50,9 +50,9 @@ public class PeriodActivity extends BaseActivity {
     }
 
     @Override
-    protected void onHandleResponsePost(String url, String result) {
-        super.onHandleResponsePost(url, result);
-        if (url.equals("QDR_STAN_TICKETPRESALEPERIOD")){
+    protected void onHandleResponsePost(String methodName, String result) {
+        super.onHandleResponsePost(methodName, result);
+        if (methodName.equals("QDR_STAN_TICKETPRESALEPERIOD")){
             L.i("BaseActivity","返回数据："+result);
             try {
                 JSONObject object=new JSONObject(result);

@@ -52,9 +52,9 @@ public class PlatformActivity extends BaseActivity {
 
 
     @Override
-    protected void onHandleResponsePost(String url, String result) {
-        super.onHandleResponsePost(url, result);
-        if (url.equals("QDR_TRAIN_STATIONPOS")){
+    protected void onHandleResponsePost(String methodName, String result) {
+        super.onHandleResponsePost(methodName, result);
+        if (methodName.equals("QDR_TRAIN_STATIONPOS")){
             L.i("BaseActivity","返回数据："+result);
             try {
                 JSONObject object=new JSONObject(result);

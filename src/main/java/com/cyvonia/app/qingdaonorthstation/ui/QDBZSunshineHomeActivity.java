@@ -45,9 +45,9 @@ public class QDBZSunshineHomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onHandleResponsePost(String url, String result) {
-        super.onHandleResponsePost(url, result);
-        if (url.equals("QDSS_QDBZ_BRANDSERVICE")){
+    protected void onHandleResponsePost(String methodName, String result) {
+        super.onHandleResponsePost(methodName, result);
+        if (methodName.equals("QDSS_QDBZ_BRANDSERVICE")){
             L.i("BaseActivity","返回数据："+result);
             try {
                 JSONObject object=new JSONObject(result);

@@ -49,9 +49,9 @@ public class RailwayInsuranceActivity extends BaseActivity {
     }
 
     @Override
-    protected void onHandleResponsePost(String url, String result) {
-        super.onHandleResponsePost(url, result);
-        if (url.equals("QDR_TKT_RAILWAYINSURANCE")){
+    protected void onHandleResponsePost(String methodName, String result) {
+        super.onHandleResponsePost(methodName, result);
+        if (methodName.equals("QDR_TKT_RAILWAYINSURANCE")){
             L.i("BaseActivity","返回数据："+result);
             try {
                 JSONObject object=new JSONObject(result);

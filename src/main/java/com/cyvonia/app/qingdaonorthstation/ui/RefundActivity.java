@@ -49,9 +49,9 @@ public class RefundActivity extends BaseActivity {
     }
 
     @Override
-    protected void onHandleResponsePost(String url, String result) {
-        super.onHandleResponsePost(url, result);
-        if (url.equals("QDR_TKT_REFUNDNOTICE")){
+    protected void onHandleResponsePost(String methodName, String result) {
+        super.onHandleResponsePost(methodName, result);
+        if (methodName.equals("QDR_TKT_REFUNDNOTICE")){
             L.i("BaseActivity","返回数据："+result);
             try {
                 JSONObject object=new JSONObject(result);
