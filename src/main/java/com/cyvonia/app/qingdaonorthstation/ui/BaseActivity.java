@@ -467,8 +467,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * EditText 获取字符串
      */
     protected String etString(EditText et) {
-        String str = et.getText().toString().trim();
-        return str;
+        return et.getText().toString().trim();
     }
 
     /**

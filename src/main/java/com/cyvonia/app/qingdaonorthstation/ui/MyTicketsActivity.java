@@ -85,8 +85,7 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 		if (intent != null) {
 			String flag = intent.getStringExtra("flag");
 			if (flag != null && flag.equals("alarm_receiver")) {
-				String lineNumber = Utils.getString(this, "current_alarm_number");
-				this.number = lineNumber;
+				this.number = Utils.getString(this, "current_alarm_number");
 				setNextAlarm();
 			}
 		}

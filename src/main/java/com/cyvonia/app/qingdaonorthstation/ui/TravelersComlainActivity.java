@@ -81,10 +81,9 @@ public class TravelersComlainActivity extends BaseActivity {
 
 	@Override
 	protected void onNetRequest() {
-        String UNITCODE = Utils.STATIONSTATE;
         jsonObject = new com.alibaba.fastjson.JSONObject();
         jsonObject.put("TYPE","QDSS_QDZ_PSGCOMPLAINTCENTER");
-        jsonObject.put("UNITCODE",UNITCODE);
+        jsonObject.put("UNITCODE",Utils.STATIONSTATE);
         String params = jsonObject.toJSONString();
         executeRequestPost("QDSS_QDZ_PSGCOMPLAINTCENTER", true, false,
                 "http://203.0.113.10:9797/appServlet", this, params);
