@@ -549,13 +549,13 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     /**
      * 编码处理
      *
-     * @param time
+     * @param text
      * @return
      */
-    public String encoder(String time) {
+    public String encoder(String text) {
         String encoderSystemName = null;
         try {
-            encoderSystemName = URLEncoder.encode(time, "UTF-8");
+            encoderSystemName = URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
