@@ -38,7 +38,7 @@ public class ModifyActivity extends BaseActivity {
     private EditText phone, psw, input_codes;
     private TextView send_codes;
     private final int CHANGETIME = 3, HUIFU = 4, UNREGIST = 5, HASREGISTED = 6;
-    private int i = 120;
+    private int seconds = 120;
     private Timer timer;
     private Thread mThread;
     private SmsObserver mObserver;
@@ -50,7 +50,7 @@ public class ModifyActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case CHANGETIME:
-                    send_codes.setText(i + "秒后重发");
+                    send_codes.setText(seconds + "秒后重发");
                     break;
                 case HUIFU:
                     send_codes.setText(("发送验证码"));
@@ -88,13 +88,13 @@ public class ModifyActivity extends BaseActivity {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (i > 0) {
-                        i--;
+                    if (seconds > 0) {
+                        seconds--;
                         Message msg = Message.obtain();
                         msg.what = CHANGETIME;
                         handler.sendMessage(msg);
                     } else {
-                        i = 120;
+                        seconds = 120;
                         if (timer != null) {
                             timer.cancel();
                         }
@@ -357,7 +357,7 @@ public class ModifyActivity extends BaseActivity {
         if (timer != null) {
             timer.cancel();
             timer = null;
-            i = 120;
+            seconds = 120;
         }
 
         if (mThread != null) {
