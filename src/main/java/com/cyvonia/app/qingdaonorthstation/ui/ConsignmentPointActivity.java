@@ -26,7 +26,7 @@ public class ConsignmentPointActivity extends BaseActivity implements
 
     private ListView listView;
     private ConsignmentAdapter adapter;
-    private String flat;
+    private String region;
     ArrayList<ConsignmentEntityData> datas;
 
     @Override
@@ -42,8 +42,8 @@ public class ConsignmentPointActivity extends BaseActivity implements
     private void initView() {
         Intent intent = getIntent();
         if (intent!=null) {
-            flat = intent.getStringExtra("position");
-            if (flat != null) {
+            region = intent.getStringExtra("position");
+            if (region != null) {
                 onNetRequest();
             }
         }
@@ -63,7 +63,7 @@ public class ConsignmentPointActivity extends BaseActivity implements
         jsonObject.put("UNITCODE", Utils.STATIONSTATE);
         jsonObject.put("STDNAME", "");
         jsonObject.put("ADDRESS", "");
-        jsonObject.put("REGION", flat);
+        jsonObject.put("REGION", region);
         String result = jsonObject.toJSONString();
         executeRequestPost("SAILTICKETSITE", true, false, "http://203.0.113.10:9797/appServlet", this,
                 result);
@@ -154,10 +154,10 @@ public class ConsignmentPointActivity extends BaseActivity implements
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            ConsignmentEntityData datas = (ConsignmentEntityData) getItem(position);
+            ConsignmentEntityData data = (ConsignmentEntityData) getItem(position);
 
-            viewHolder.tv_line1.setText(datas.STDNAME);
-            viewHolder.tv_line2.setText(datas.ADDRESS);
+            viewHolder.tv_line1.setText(data.STDNAME);
+            viewHolder.tv_line2.setText(data.ADDRESS);
             return convertView;
         }
 
