@@ -49,7 +49,7 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 	private RelativeLayout noData;
 	private ListView listView;
 	private MyTicketsAdapter myTicketsAdapter;
-	private ArrayList<MyTicketsEntityData> dates;
+	private ArrayList<MyTicketsEntityData> tickets;
 	private int deletePosition;
 
 	private String date, number;// 选中的某条行程的数据
@@ -258,7 +258,7 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 
 	/** 获取行程中某条车次的时刻信息 **/
 	private void getLineNumber() {
-		String lineNum = dates.get(position).TRAIN;
+		String lineNum = tickets.get(position).TRAIN;
 		Log.e("------", "-------------" + lineNum);
 		jsonObject = new JSONObject();
 		jsonObject.put("TYPE", "TRAINTIME_LINE");
@@ -281,8 +281,8 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 				} else {
 					String msg = entity.MSG;
 					if (entity.CODE.equals("1")) {
-						dates = entity.data;// 取得“我的车票”所有信息
-						if (dates.size() > 0) {
+						tickets = entity.data;// 取得“我的车票”所有信息
+						if (tickets.size() > 0) {
 							if (flagCode == 2 || flagCode == 3) {// 添加或修改成功
 								refreshAdapter();
 								getLineNumber();
@@ -302,7 +302,7 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 				String msg = jsonObject.getString("MSG");
 				if (code.equals("1")) {
 					T.showShort(MyTicketsActivity.this, msg);
-					dates.remove(deletePosition);
+					tickets.remove(deletePosition);
 					refreshAdapter();
 				} else {
 					T.showShort(MyTicketsActivity.this, msg);
@@ -353,7 +353,7 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 									setNextAlarm();
 									return;
 								}
-								String lineNum = dates.get(position).TRAIN;
+								String lineNum = tickets.get(position).TRAIN;
 								Intent intent = new Intent(this, LineTimeDetailActivity.class);
 								intent.putExtra("line_name", lineNum);
 								intent.putExtra("list", list);
@@ -395,7 +395,7 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 	private void dialogIfDelay(String content) {
 		ArrayList<String> infoList = new ArrayList<>();
 		ArrayList<String> listString = getShortestList(infoList);
-		int a = Integer.valueOf(listString.get(0));
+		int index = Integer.valueOf(listString.get(0));
 		long shortestTime = Long.valueOf(listString.get(2));
 		String showContent = number + "次列车已晚点至" + content + ",请安排好时间检票上车，以免耽误行程！";
 		Utils.showDiyDialog(MyTicketsActivity.this, "上车提醒", showContent, "延迟10分钟提醒", "立马去检票", false, new Utils.ConfirmDialogListener() {
@@ -403,7 +403,7 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 			public void confirmBtnEvent() {//延迟10分钟提醒
 				long delayTime = shortestTime + 10 * 60 * 1000;// 延迟10分钟提醒
 				// 保持“车次_时间”的存储格式
-				infoList.set(a, listString.get(1) + "_" + delayTime);
+				infoList.set(index, listString.get(1) + "_" + delayTime);
 				Utils.setArrayList(MyTicketsActivity.this, infoList, "MyTicketsList", "MyTicketsList_");
 				setNextAlarm();
 				release();
@@ -411,7 +411,7 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 		}, new Utils.CancelDialogListener() {
 			@Override
 			public void cancleBtnEvent() {// 立马去检票
-				Utils.deleteListOfIndex(MyTicketsActivity.this, infoList, a, "MyTicketsList", "MyTicketsList_");
+				Utils.deleteListOfIndex(MyTicketsActivity.this, infoList, index, "MyTicketsList", "MyTicketsList_");
 				setNextAlarm();
 				release();
 			}
@@ -557,12 +557,12 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 	public class MyTicketsAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return dates.size();
+			return tickets.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return dates.get(position);
+			return tickets.get(position);
 		}
 
 		@Override
@@ -607,7 +607,7 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 				public void onClick(View v) {
 					Intent intent = new Intent(MyTicketsActivity.this, AddItineraryActivity.class);
 					intent.putExtra("flat", "modify");
-					intent.putExtra("data", dates.get(position));
+					intent.putExtra("data", tickets.get(position));
 					MyTicketsActivity.this.position = position;
 					startActivityForResult(intent, 2);
 				}
@@ -636,7 +636,7 @@ public class MyTicketsActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	private void deleteMessage() {
-		String id = dates.get(deletePosition).RECID;
+		String id = tickets.get(deletePosition).RECID;
 		jsonObject = new JSONObject();
 		jsonObject.put("TYPE", "MYJOURNEY_DELETE");
 		jsonObject.put("UNITCODE", Utils.STATIONSTATE);
