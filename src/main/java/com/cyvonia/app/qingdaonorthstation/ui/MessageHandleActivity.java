@@ -275,7 +275,7 @@ public class MessageHandleActivity extends BaseActivity
 		nodata.setVisibility(View.VISIBLE);
 	}
 
-	int index = 0;
+	int returnedQueries = 0;
 
 	/**
 	 * @param i 0 表示删除后刷新，1 表示一个查询结果已返回
@@ -291,9 +291,9 @@ public class MessageHandleActivity extends BaseActivity
 				adapter.notifyDataSetChanged();
 			}
 		} else {
-			index++;
-			if (index == 3) {
-				index = 0;
+			returnedQueries++;
+			if (returnedQueries == 3) {
+				returnedQueries = 0;
 				if (new MessageAdapter(this, entity, complaintDatas, advisoryDatas).getCount() == 0) {
 					showNODATA();
 				} else {
@@ -622,76 +622,76 @@ public class MessageHandleActivity extends BaseActivity
 				public void onClick(View v) {
 
 					String flat = "";
-					int bt = 0;
+					int itemIndex = 0;
 					if (entity != null && complaintDatas != null && advisoryDatas != null) {
 						int index1 = entity.size();
 						int index2 = complaintDatas.size();
 						if (position <= index1 - 1) {
 							flat = "res";
-							bt = position;
+							itemIndex = position;
 						} else if (position > index1 - 1 && position <= index1 + index2 - 1) {
 							flat = "com";
-							bt = position - index1;
+							itemIndex = position - index1;
 						} else {
 							flat = "adv";
-							bt = position - index1 - index2;
+							itemIndex = position - index1 - index2;
 						}
 					} else if (entity != null && complaintDatas != null) {
 						int index1 = entity.size();
 						if (position <= index1 - 1) {
 							flat = "res";
-							bt=position;
+							itemIndex=position;
 						} else {
 							flat = "com";
-							bt=position-index1;
+							itemIndex=position-index1;
 						}
 					} else if (entity != null && advisoryDatas != null) {
 						int index1 = entity.size();
 						if (position <= index1 - 1) {
 							flat = "res";
-							bt=position;
+							itemIndex=position;
 						} else {
 							flat = "adv";
-							bt=position-index1;
+							itemIndex=position-index1;
 						}
 					} else if (complaintDatas != null && advisoryDatas != null) {
 						int index1 = complaintDatas.size();
 						if (position <= index1 - 1) {
 							flat = "com";
-							bt=position;
+							itemIndex=position;
 						} else {
 							flat = "adv";
-							bt=position-index1;
+							itemIndex=position-index1;
 						}
 					} else if (entity != null) {
 						flat = "res";
-						bt=position;
+						itemIndex=position;
 					} else if (complaintDatas != null) {
 						flat = "com";
-						bt=position;
+						itemIndex=position;
 					} else if (advisoryDatas != null) {
 						flat = "adv";
-						bt=position;
+						itemIndex=position;
 					}
 					if (flat.equals("res")) {
 						// 预约
 						Intent intent = new Intent(MessageHandleActivity.this, ReservationActivity.class);
 						intent.putExtra("flat", "modify");
-						intent.putExtra("data", entity.get(bt));
+						intent.putExtra("data", entity.get(itemIndex));
 						startActivity(intent);
 						finish();
 					} else if (flat.equals("com")) {
 						// 投诉
 						Intent intent = new Intent(MessageHandleActivity.this, ComplaintsActivity.class);
 						intent.putExtra("flat", "complaint");
-						intent.putExtra("data", complaintDatas.get(bt));
+						intent.putExtra("data", complaintDatas.get(itemIndex));
 						startActivity(intent);
 						finish();
 					} else {
 						// 咨询
 						Intent intent = new Intent(MessageHandleActivity.this, ComplaintsActivity.class);
 						intent.putExtra("flat", "advisory");
-						intent.putExtra("adData", advisoryDatas.get(bt));
+						intent.putExtra("adData", advisoryDatas.get(itemIndex));
 						startActivity(intent);
 						finish();
 					}
