@@ -66,7 +66,7 @@ public class RoutePlanActivity extends BaseActivity implements AMapLocationListe
 	 * Stays true until the first fix with a non-empty name is handed to mHandler. After that, every
 	 * later fix from onLocationChanged is dropped.
 	 */
-	private boolean isNo = true ;
+	private boolean awaitingFirstFix = true ;
 	
 	public static RoutePlanActivity instance = null;
 	
@@ -412,13 +412,13 @@ public class RoutePlanActivity extends BaseActivity implements AMapLocationListe
 	@Override
 	public void onLocationChanged(AMapLocation aMapLocation) {
 		// Only the first fix with a name is forwarded, as message what 1; a failed fix has none.
-		if(isNo){
+		if(awaitingFirstFix){
 			if (null != aMapLocation && !TextUtils.isEmpty(Utils.getLocationName(aMapLocation))) {
 				Message msg = mHandler.obtainMessage();
 				msg.obj = aMapLocation;
 				msg.what = 1;
 				mHandler.sendMessage(msg);
-				isNo = false;
+				awaitingFirstFix = false;
 			}
 		}
 	}
