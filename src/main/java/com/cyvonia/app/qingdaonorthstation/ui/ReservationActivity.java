@@ -220,12 +220,12 @@ public class ReservationActivity extends BaseActivity {
 	}
 	protected String arrayToCotent() {
 		int i = 0;
-		String aa = "";
+		String content = "";
 		for(;i<checkedArray.size();i++){
 			int j = Integer.valueOf(checkedArray.get(i));
-			aa = aa + projectItem.get(j) + ";";
+			content = content + projectItem.get(j) + ";";
 		}
-		return aa;
+		return content;
 	}
 	/**修改预约*/
 	protected void commitModify() {
@@ -309,7 +309,7 @@ public class ReservationActivity extends BaseActivity {
 			tv_title.setTextColor(getResources().getColor(R.color.black));
 			dynamic_linearLayout.addView(tv_title);
 			// 每行三个，最后一行放余下的项目
-			int weight = (length + 2) / 3;
+			int rows = (length + 2) / 3;
 			int append = length%3;
 			int lastAppend = 0;
 			if(append == 0){
@@ -317,7 +317,7 @@ public class ReservationActivity extends BaseActivity {
 			}else{
 				lastAppend = append;
 			}
-			for(int j=1;j<=weight;j++){
+			for(int j=1;j<=rows;j++){
 				LinearLayout.LayoutParams ll_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				ll_params.setMargins(20, 20, 20, 0);
 				final LinearLayout line_ll = new LinearLayout(this);
@@ -326,7 +326,7 @@ public class ReservationActivity extends BaseActivity {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				params.setMargins(0, 0, 0, 0);
 				params.weight = 1;
-				if(j < weight){
+				if(j < rows){
 					for(int i=j*3-3;i<j*3;i++){
 						CheckBox projectView = new CheckBox(this);
 						projectView.setButtonDrawable(R.drawable.selector_checkbox);
