@@ -28,20 +28,20 @@ public class TrainTimeActivity extends BaseActivity {
 		View view = getLayoutInflater().inflate(R.layout.activity_tab_viewpager,null);
 		this.setContentView(view);
 		color = ActionBar.getShareIntance(this).showTitle(view,"列车时刻");
-		InitTextView(view);
+		initView(view);
 	}
 	
-	public void InitTextView(View view) {
+	public void initView(View view) {
 		// 将要分页显示的Fragment装入列表中
 		Bundle b = new Bundle();
 		b.putInt("color", color);
 		ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
-		Fragment bt = new ByCarNumberFragment();
-		Fragment subject = new ByStationStationFragment();
-		bt.setArguments(b);
-		subject.setArguments(b);
-		fragmentList.add(bt);
-		fragmentList.add(subject);
+		Fragment byNumberFragment = new ByCarNumberFragment();
+		Fragment byStationFragment = new ByStationStationFragment();
+		byNumberFragment.setArguments(b);
+		byStationFragment.setArguments(b);
+		fragmentList.add(byNumberFragment);
+		fragmentList.add(byStationFragment);
 		MyFragmentPagerAdapter mAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
 		TabViewPager.getShareIntance(this).showTab(view, color, "车次查询", "站站查询", mAdapter);
 	}
