@@ -48,7 +48,7 @@ import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 8: register (validation code), log in, change and reset the password, account management. */
+/** Register (validation code), log in, change and reset the password, account management. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-/** Issue 12: complaints and advice (投诉咨询) and my messages (处理与反馈). */
+/** Complaints and advice (投诉咨询) and my messages (处理与反馈). */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintsMessagesTest {
 

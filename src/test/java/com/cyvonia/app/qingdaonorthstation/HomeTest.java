@@ -40,7 +40,7 @@ import java.time.Duration;
 
 import backend.StationServer;
 
-/** Issue 4: the two home pages and what they open — news, message center, carousel, hotlines, grid, sunshine home. */
+/** The two home pages and what they open — news, message center, carousel, hotlines, grid, sunshine home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

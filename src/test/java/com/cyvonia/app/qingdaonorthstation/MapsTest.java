@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 14: station navigation and route planning on the AMap stand-in. The stand-in's fix is 五四广场
+ * Station navigation and route planning on the AMap stand-in. The stand-in's fix is 五四广场
  * (address "青岛市市南区五四广场"); to 青岛北站 that is 11.9 km in a straight line, so driving takes 17 min
  * (mode 0, 40 km/h) or 23 min (mode 2, 30 km/h), the bus 40 min, walking 2 h 23 min, a taxi 27 yuan.
  */

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 10: the 我的 tab, my tickets (journeys) and the boarding reminder. */
+/** The 我的 tab, my tickets (journeys) and the boarding reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTicketsTest {
 

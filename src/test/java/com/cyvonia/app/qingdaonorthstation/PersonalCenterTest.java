@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 9: the 个人中心 tab — header, settings, traffic statistics, version update, feedback, share. */
+/** The 个人中心 tab — header, settings, traffic statistics, version update, feedback, share. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 11: the reservation service (预约服务) and lost and found (失物公告). */
+/** The reservation service (预约服务) and lost and found (失物公告). */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationLostFoundTest {
 

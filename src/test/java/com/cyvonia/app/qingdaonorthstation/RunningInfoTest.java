@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 7: running information (开行信息) — added, stopped and late trains. */
+/** Running information (开行信息) — added, stopped and late trains. */
 @RunWith(RobolectricTestRunner.class)
 public class RunningInfoTest {
 

@@ -44,7 +44,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 
-/** Issue 6: train timetable by number and station to station, the station picker and the date picker. */
+/** Train timetable by number and station to station, the station picker and the date picker. */
 @RunWith(RobolectricTestRunner.class)
 public class TimetableTest {
 

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 5: travel tips (温馨提示) — station notices, ticket guide, boarding guide and their 15 pages. */
+/** Travel tips (温馨提示) — station notices, ticket guide, boarding guide and their 15 pages. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelTipsTest {
 
